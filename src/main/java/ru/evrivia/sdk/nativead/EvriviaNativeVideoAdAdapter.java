@@ -1,0 +1,307 @@
+package ru.evrivia.sdk.nativead;
+
+import android.app.Activity;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import ru.evrivia.sdk.Evrivia;
+import ru.evrivia.sdk.DemandSource;
+import ru.evrivia.sdk.ErrorType;
+import ru.evrivia.sdk.Format;
+import ru.evrivia.sdk.cache.EvriviaCache;
+import ru.evrivia.sdk.events.AdEventDispatcher;
+import ru.evrivia.sdk.events.EvriviaAdListener;
+import ru.evrivia.sdk.util.Logger;
+import ru.evrivia.sdk.vast.model.VastAdModel;
+import ru.evrivia.sdk.vast.loader.AdLoader;
+
+ /**
+  * Wraps a general adapter from list view or fragment with automatic native ads player management.
+  * <br> It can be used wrapping CursorAdapter or ListAdapter  in any existing ListView.
+  *
+  */
+public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
+    /**
+     * Inserts an ad row at every position i where (i - offset) % (interval + 1) == 0. For example,
+     * offset 2 and interval 3 give ad rows at 2, 6 and 10. interval must not be -1, or the
+     * division by zero throws.
+     */
+    private static final String TAG = "EvriviaNativeVideoAdAdapter";
+    private boolean expandable = true;
+
+    /**
+     * The interval.
+     */
+    int interval;
+    /**
+     * The offset.
+     */
+    int offset;
+    boolean autoSound = true;
+    WeakReference activityRef;
+    Adapter adapter;
+    Map adModels = new HashMap();
+    boolean adRequested = false;
+    private AdEventDispatcher adListener;
+    String adUnitId;
+    private NativeAdContainer container;
+    private NativeVideoLayoutBinder layoutBinder;
+    private static final String TAG_COPY = "EvriviaNativeVideoAdAdapter";
+
+    /**
+     * Instantiates a new EvriviaNativeVideoAdAdapter with auto sound and expanding enabled.
+     * <br> Details provided in overloaded method: {@link #EvriviaNativeVideoAdAdapter(Activity, String, boolean, boolean, int, int, Adapter, NativeVideoLayoutBinder, EvriviaAdListener)}
+     *
+     * @param activity        the activity
+     * @param adUnitId        the ad unit id
+     * @param adapter         the adapter
+     * @param layoutBinder    the layout binder
+     * @param evriviaListener Interface for notifications about ad events
+     */
+    public EvriviaNativeVideoAdAdapter(Activity activity, String adUnitId, int interval, int offset, Adapter adapter, NativeVideoLayoutBinder layoutBinder, EvriviaAdListener evriviaListener) {
+        this(activity, adUnitId, true, true, interval, offset, adapter, layoutBinder, evriviaListener);
+    }
+
+
+    /**
+     * Instantiates a new Evrivia native video ad adapter.
+     *
+     * @param activity        the activity with view hierarchy in which ad will be added
+     * @param adUnitId        the ad unit id
+     * @param autoSound       boolean option that regulates default sound for all ads showed through this view
+     * @param expandable      whether ads may be expanded
+     * @param interval        the interval
+     * @param offset          the offset
+     * @param adapter         the adapter
+     * @param layoutBinder    the layout binder
+     * @param evriviaListener Interface for notifications about ad events
+     */
+    public EvriviaNativeVideoAdAdapter(Activity activity, String adUnitId, boolean autoSound, boolean expandable, int interval, int offset, Adapter adapter, NativeVideoLayoutBinder layoutBinder, EvriviaAdListener evriviaListener) {
+        if (!Evrivia.isInitialized()) {
+            Logger.e(TAG, "Evrivia was not properly initialized. Call Evrivia.initialize() first");
+            throw new IllegalStateException("Evrivia was not properly initialized. Call Evrivia.initialize() first");
+        }
+
+        // A weak reference keeps this adapter from holding the activity alive.
+        activityRef = new WeakReference(activity);
+        this.adapter = adapter;
+        this.interval = interval;
+        this.offset = offset;
+        this.layoutBinder = layoutBinder;
+        this.adUnitId = adUnitId;
+        this.autoSound = autoSound;
+        this.expandable = expandable;
+        adListener = new AdEventDispatcher(evriviaListener, DemandSource.EVRIVIA_NETWORK, Format.NATIVE, adUnitId, activity);
+        // The observer lets changes in the wrapped adapter propagate through this one. After that,
+        // load() starts fetching an ad right away.
+        adapter.registerDataSetObserver(new AdapterDataSetObserver(this));
+        load();
+    }
+
+     /**
+      * Maps a list position to a position in the wrapped adapter. Integer division truncates
+      * toward zero, so positions less than interval + 1 past offset, and those before it, come
+      * back unchanged.
+      */
+     private int toDataPosition(int i) {
+        return i - (i - offset) / (interval + 1);
+    }
+
+    /**
+     * All ad rows share one NativeAdContainer. A recycled view is returned as it is, and only a
+     * null view creates or reuses the container's view.
+     */
+    private View getAdView(int i, View view, ViewGroup viewgroup) {
+        long time = System.currentTimeMillis();
+        if (view == null) {
+            if(container == null) {
+                view = createAdContainer(viewgroup);
+            } else {
+                view = container.getView();
+            }
+
+        }
+        if(!adRequested) {
+            if(EvriviaCache.isAdReady(adUnitId)) {
+                // an ad session kept longer than 300 seconds is invalidated and a new ad is loaded
+                long sessionLength = EvriviaCache.getAdSessionLength(adUnitId);
+                if(sessionLength > 300L) {
+                    EvriviaCache.adDelivered(adUnitId);
+                    Logger.i(TAG, "AdSession length is: " + sessionLength
+                            + " seconds which exceeds maximum: 300 Existing ad session will be invalidated");
+
+                    AdLoader.getInstance().load(adUnitId, adListener);
+                } else {
+                    // The model is stored under the boxed position, which is the same key getItem
+                    // and getItemId look up.
+                    VastAdModel model = EvriviaCache.restoreModel(adUnitId);
+                    //remember the model shown at this position
+                    adModels.put(i, model);
+                    if(container != null) {
+                        container.bind(model, adUnitId);
+                    } else {
+                        adListener.reportError(ErrorType.ERROR_RENDERING, "Ad container to show native ad can't be rendered");
+                    }
+                }
+            } else {
+                AdLoader.getInstance().load(adUnitId, adListener);
+            }
+        }
+        Logger.d(TAG, "Returning view in " + (System.currentTimeMillis() - time));
+
+        return view;
+    }
+
+    /**
+     * The container is created once and kept in a field. Later ad rows reuse its view.
+     */
+    private View createAdContainer(ViewGroup viewgroup) {
+        container = NativeAdContainer.create((Activity) activityRef.get(), layoutBinder, viewgroup, adListener, autoSound, expandable, new ContainerEventListener(this));
+
+        View view;
+        if(container == null) {
+            //creating container was not successful
+            adListener.reportError(ErrorType.ERROR_RENDERING, "Couldn't create native ad container");
+            //an invisible placeholder is returned instead
+            LinearLayout linearLayout = new LinearLayout(((Activity) activityRef.get()).getApplicationContext());
+            linearLayout.setVisibility(View.GONE);
+            view = linearLayout;
+        } else {
+            view = container.getView();
+        }
+        return view;
+    }
+
+    private int getAdViewType(int i) {
+        int i2 = 0;
+        if (isAdPosition(i))
+            i2 = 1;
+        return i2;
+    }
+
+    public boolean areAllItemsEnabled() {
+        // A wrapped adapter that is not a ListAdapter always yields false.
+        return (adapter instanceof ListAdapter) && ((ListAdapter) adapter).areAllItemsEnabled();
+    }
+
+    public void destroy(){
+        if(container != null) {
+            container.destroy();
+        }
+    }
+    /**
+     * An empty wrapped adapter gives zero rows, so an ad row never appears alone. For example, 10
+     * items with offset 2 and interval 3 give 10 + 8 / 4 = 12 rows.
+     */
+    public int getCount() {
+        int i = adapter.getCount();
+        int j;
+        if (i == 0) {
+            j = 0;
+        } else {
+            j = i + (i - offset) / (interval + 1);
+        }
+        return j;
+    }
+
+    @Nullable
+    public Object getItem(int i) {
+        Object object;
+        if (isAdPosition(i))
+            object = adModels.get(Integer.valueOf(i));
+        else
+            object = adapter.getItem(toDataPosition(i));
+        return object;
+    }
+
+    public long getItemId(int i) {
+        // Ad rows use the negated identity hash of their model. An unbound model gives
+        // System.identityHashCode(null), which is 0.
+        long l;
+        if (isAdPosition(i))
+            l = (long) (-1 * System.identityHashCode(adModels.get(Integer.valueOf(i))));
+        else
+            l = adapter.getItemId(toDataPosition(i));
+        return l;
+    }
+
+    /**
+     * The ad row type is the wrapped adapter's type count, which is one past its own types. This
+     * matches getViewTypeCount().
+     */
+    public int getItemViewType(int i) {
+        int j = getAdViewType(i);
+        if (j != 0)
+            j += adapter.getViewTypeCount() - 1;
+        else
+            j = adapter.getItemViewType(toDataPosition(i));
+        return j;
+    }
+
+    @Nullable
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        View view1;
+        if (isAdPosition(i))
+            view1 = getAdView(i, view, viewgroup);
+        else
+            view1 = adapter.getView(toDataPosition(i), view, viewgroup);
+        return view1;
+    }
+
+    public int getViewTypeCount() {
+        return adapter.getViewTypeCount() + 1;
+    }
+
+    public boolean hasStableIds() {
+        return adapter.hasStableIds();
+    }
+
+    public boolean isAdPosition(int i) {
+        boolean flag = false;
+        if ((i - offset) % (interval + 1) == 0)
+            flag = true;
+        return flag;
+    }
+
+    public boolean isEmpty() {
+        // Reflects the wrapped adapter only, consistent with getCount() returning 0 when it is
+        // empty.
+        return adapter.isEmpty();
+    }
+
+    /**
+     * Ad rows are always enabled. Data rows are enabled only if the wrapped adapter is a
+     * ListAdapter that enables them.
+     */
+    public boolean isEnabled(int i) {
+        boolean flag = false;
+        if (isAdPosition(i))
+            flag = true;
+        else if ((this.adapter instanceof ListAdapter) && ((ListAdapter) this.adapter).isEnabled(toDataPosition(i)))
+            flag = true;
+        return flag;
+    }
+
+    /**
+     * Load method should be called to start loading of an ad for the ad unit id.
+     *
+     * @throws IllegalStateException if Evrivia was not initialized
+     */
+    public void load(){
+        if(!Evrivia.isInitialized()) {
+            Logger.e(TAG, "Evrivia was not properly initialized. Call Evrivia.initialize() first");
+            throw new IllegalStateException("Evrivia was not properly initialized. Call Evrivia.initialize() first");
+        }
+        AdLoader.getInstance().load(adUnitId, adListener);
+    }
+
+}
