@@ -406,7 +406,7 @@ public class CalendarFragment extends DialogFragment implements CalendarGridAdap
 
             days = (BaseCellView) convertView;
 
-            if (days != null) {
+            if (days == null) {
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 days = (BaseCellView) inflater.inflate(R.layout.weekday_cell_view, null);
                 days.setTypeface(font);

@@ -1,0 +1,104 @@
+package ru.rg.newsreader;
+
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import ru.rg.newsreader.data.Topic;
+import ru.rg.newsreader.fragment.NavigationDrawerFragment;
+import ru.rg.newsreader.fragment.PagerFragment;
+
+/**
+ * The main screen: the toolbar, the drawer with the topics and the endless topic pager.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    /** Set while the main screen of this run is up: an empty daily news page loads at once. */
+    public static boolean firstInit;
+
+    private PagerFragment mPagerFragment;
+    private NavigationDrawerFragment mNavigationDrawerFragment;
+    private Toolbar mToolbar;
+    private TextView mToolbarTitle;
+    private View mOpenDrawerImage;
+    private boolean mSideMenuState;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        firstInit = true;
+        setContentView(R.layout.activity_main);
+
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        mOpenDrawerImage = findViewById(R.id.open_drawer_image);
+
+        mPagerFragment = (PagerFragment) getSupportFragmentManager().findFragmentById(R.id.pager_fragment);
+        mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        mNavigationDrawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolbar);
+
+        findViewById(R.id.open_drawer_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mNavigationDrawerFragment.openDrawer();
+            }
+        });
+
+        mPagerFragment.firstSetItem(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        firstInit = false;
+    }
+
+    /** The fragments name their topic through setTitle; the toolbar shows it. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (mToolbarTitle != null)
+            mToolbarTitle.setText(title);
+    }
+
+    public View getOpenDrawerImage() {
+        return mOpenDrawerImage;
+    }
+
+    public void setSideMenuState(boolean sideMenuState) {
+        mSideMenuState = sideMenuState;
+    }
+
+    public boolean isSideMenuState() {
+        return mSideMenuState;
+    }
+
+    public void updateAll() {
+        mPagerFragment.updateAll();
+    }
+
+    public View getFragmentContainer() {
+        return findViewById(R.id.container);
+    }
+
+    public Toolbar getToolbar() {
+        return mToolbar;
+    }
+
+    public void setPagerItem(int position) {
+        mPagerFragment.setItem(position);
+    }
+
+    public void setDisabledItemWithTransition(Topic topic) {
+        mPagerFragment.setDisabledItemWithTransition(topic);
+    }
+
+    public void setDisabledPagerItem(Topic topic) {
+        mPagerFragment.setDisabledItem(topic);
+    }
+}

@@ -1,0 +1,140 @@
+package ru.rg.newsreader;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import ru.rg.newsreader.data.Topic;
+import ru.rg.newsreader.fragment.PagerFragment;
+import ru.rg.newsreader.refresh.PullToRefreshRecyclerView;
+import ru.rg.newsreader.view.recyclerviewpager.RecyclerViewPager;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program as Android would, from the launcher activity, and looks at its screens.
+ */
+public final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /** What a new process starts with: the static caches of the screens are empty. */
+    static void newProcess() throws Exception {
+        setStatic(Topic.class, "mNewsTopics", null);
+        setStatic(PagerFragment.class, "mTopicsMode", 0);
+        setStatic(PagerFragment.class, "currentPagePosition", 0);
+    }
+
+    static void setStatic(Class<?> clazz, String name, Object value) throws Exception {
+        Field f = clazz.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs the main looper, a little fake time at once, until the condition holds. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** The splash, then the main screen it opens, shown until the first news list has loaded. */
+    public static MainActivity start() throws Exception {
+        NewsServer.start();
+        newProcess();
+        final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        waitFor("the splash to open the main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertTrue(splash.isFinishing());
+        return open(next[0]);
+    }
+
+    /** Builds and resumes the activity an intent names, and lets it lay out. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> T open(Intent intent) throws Exception {
+        Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+        T activity = controller.get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        if (activity instanceof MainActivity)
+            waitFor("the first news list", () -> currentList(activity) != null && currentList(activity).getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    static RecyclerViewPager pager(android.app.Activity activity) {
+        return (RecyclerViewPager) activity.findViewById(R.id.view_pager);
+    }
+
+    /** The page the topic pager rests on. */
+    static View currentPage(android.app.Activity activity) {
+        RecyclerViewPager pager = pager(activity);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (Math.abs(child.getLeft()) < child.getWidth() / 2)
+                return child;
+        }
+        return null;
+    }
+
+    /** The news list of the current page. */
+    static RecyclerView currentList(android.app.Activity activity) {
+        View page = currentPage(activity);
+        if (page == null)
+            return null;
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) page.findViewById(R.id.data_list);
+        return list == null ? null : list.getRefreshableView();
+    }
+
+    static PullToRefreshRecyclerView currentRefreshView(android.app.Activity activity) {
+        return (PullToRefreshRecyclerView) currentPage(activity).findViewById(R.id.data_list);
+    }
+
+    /** The texts of the views with that id in the shown rows of a list. */
+    static List<String> texts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+                texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    static String toolbarTitle(android.app.Activity activity) {
+        TextView title = (TextView) activity.findViewById(R.id.toolbar_title);
+        assertNotNull(title);
+        return title.getText().toString();
+    }
+
+    /** Lets the screen settle: its delayed work runs and its pictures arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+    }
+
+    static Looper mainLooper() {
+        return Looper.getMainLooper();
+    }
+}
