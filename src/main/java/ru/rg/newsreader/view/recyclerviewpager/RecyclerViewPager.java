@@ -62,16 +62,12 @@ public class RecyclerViewPager extends RecyclerView {
 
     @Override
     public boolean fling(int velocityX, int velocityY) {
-        if (!mSinglePageFling || velocityX == 0)
+        if (!mSinglePageFling || velocityX == 0 || getChildCount() == 0)
             return super.fling(velocityX, velocityY);
-        View nearest = nearestChild();
-        if (nearest == null)
-            return false;
-        int position = getChildAdapterPosition(nearest);
-        int target = velocityX > 0 ? position + 1 : position - 1;
-        // A drag that already passed half a page has made the nearest page the next one.
-        if ((velocityX > 0 && nearest.getLeft() < 0) || (velocityX < 0 && nearest.getLeft() > 0))
-            target = position;
+        // The leftmost page is the one the drag leaves going forward, or the one it reveals
+        // going back.
+        int leftmost = getChildAdapterPosition(getChildAt(0));
+        int target = velocityX > 0 ? leftmost + 1 : leftmost;
         smoothScrollToPosition(Math.max(0, Math.min(target, getAdapter().getItemCount() - 1)));
         return true;
     }

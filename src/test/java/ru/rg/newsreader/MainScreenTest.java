@@ -1,0 +1,163 @@
+package ru.rg.newsreader;
+
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import ru.rg.newsreader.data.Topic;
+import ru.rg.newsreader.view.recyclerviewpager.FragmentStatePagerAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static String firstTitle(MainActivity main) {
+        List<String> titles = AppRunner.texts(AppRunner.currentList(main), R.id.article_title);
+        return titles.isEmpty() ? "" : titles.get(0);
+    }
+
+    @Test
+    public void newsListPullsAnewLoadsTheNextPageAndHoldsBackAutorefreshedNews() throws Exception {
+        MainActivity main = AppRunner.start();
+        final RecyclerView list = AppRunner.currentList(main);
+        assertEquals(13, list.getAdapter().getItemCount());
+
+        NewsServer.publish("daily-news");
+        View refresh = AppRunner.currentRefreshView(main);
+        AppRunner.drag(refresh, 100, 20, 100, 300);
+        AppRunner.waitFor("the pulled list", () -> firstTitle(main).startsWith("Новости: срочное сообщение"));
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppRunner.waitFor("the next page", () -> list.getAdapter().getItemCount() == 25);
+
+        NewsServer.publish("daily-news");
+        list.scrollToPosition(10);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MINUTES);
+        final View bar = AppRunner.currentPage(main).findViewById(R.id.view_have_news);
+        AppRunner.waitFor("the new news bar", () -> bar.getVisibility() == View.VISIBLE);
+        bar.performClick();
+        AppRunner.waitFor("the new news", () -> {
+            list.scrollToPosition(0);
+            return firstTitle(main).endsWith("сообщение 2") || firstTitle(main).endsWith("сообщение 3");
+        });
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void swipingThePagerMovesBetweenActiveTopicsAndTheTitleFollows() throws Exception {
+        MainActivity main = AppRunner.start();
+        View pager = AppRunner.pager(main);
+        AppRunner.drag(pager, 300, 200, 20, 200);
+        AppRunner.waitFor("the next topic", () -> "Власть".equals(AppRunner.toolbarTitle(main)));
+        AppRunner.waitFor("its news", () -> firstTitle(main).startsWith("Власть: "));
+
+        AppRunner.drag(pager, 20, 200, 300, 200);
+        AppRunner.waitFor("the topic before", () -> firstTitle(main).startsWith("Новости: "));
+        assertTrue(AppRunner.toolbarTitle(main), AppRunner.toolbarTitle(main).matches("Главное за день|Новости"));
+    }
+
+    private static View menuRow(MainActivity main, String title) {
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.menuList);
+        for (int row = 0; row < menu.getAdapter().getItemCount(); row++) {
+            menu.scrollToPosition(row);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView text = (TextView) menu.getChildAt(i).findViewById(R.id.text_title);
+            if (text != null && text.getText().toString().equals(title))
+                return menu.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static List<String> pagerTopics(MainActivity main) {
+        FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) AppRunner.pager(main).getAdapter();
+        List<String> types = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            Topic topic = adapter.getItem(4992 + i, null).getArguments().getParcelable("bundle_key_object");
+            String type = topic.getType();
+            if (!types.contains(type))
+                types.add(type);
+        }
+        return types;
+    }
+
+    private static void openDrawer(MainActivity main) throws Exception {
+        main.findViewById(R.id.open_drawer_layout).performClick();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        // The drawer slides as its window is drawn: each frame moves it on.
+        AppRunner.waitFor("the drawer", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.LEFT);
+        });
+    }
+
+    private static void closeDrawer(MainActivity main) throws Exception {
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(Gravity.LEFT);
+        AppRunner.waitFor("the drawer to close", () -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(Gravity.LEFT);
+        });
+    }
+
+    @Test
+    public void drawerListsTopicsMovesThePagerAndKeepsAnUncheckedTopicOut() throws Exception {
+        MainActivity main = AppRunner.start();
+        openDrawer(main);
+        List<String> menu = AppRunner.texts((ViewGroup) main.findViewById(R.id.menuList), R.id.text_title);
+        assertEquals("Новости", menu.get(0));
+        assertTrue(menu.contains("Экономика"));
+        assertNotNull(menuRow(main, "Документы"));
+        assertNotNull(menuRow(main, "Закладки"));
+
+        menuRow(main, "Культура").findViewById(R.id.text_title).performClick();
+        AppRunner.waitFor("the chosen topic", () -> firstTitle(main).startsWith("Культура: "));
+        assertEquals("Культура", AppRunner.toolbarTitle(main));
+
+        openDrawer(main);
+        menuRow(main, "Спорт").findViewById(R.id.check_text).performClick();
+        closeDrawer(main);
+        AppRunner.waitFor("the pager without the topic", () -> !pagerTopics(main).contains("sport"));
+        assertEquals(9, pagerTopics(main).size());
+        assertTrue(AppPreferences.getAppSettings().getStringSet(AppPreferences.Settings.TOPICS.key(), new HashSet<String>()).contains("sport"));
+
+        MainActivity again = AppRunner.start();
+        assertFalse(pagerTopics(again).contains("sport"));
+        openDrawer(again);
+        assertFalse(((CheckBox) menuRow(again, "Спорт").findViewById(R.id.check_text)).isChecked());
+    }
+
+    @Test
+    public void theFirstOpeningOfTheDrawerShowsTheNavigationHint() throws Exception {
+        MainActivity main = AppRunner.start();
+        openDrawer(main);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("HintNavigation"));
+        assertEquals(View.GONE, main.findViewById(R.id.main_hint).getVisibility());
+        ((android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("HintNavigation")).dismiss();
+        closeDrawer(main);
+        AppRunner.settle();
+
+        openDrawer(main);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("HintNavigation"));
+    }
+}
