@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import ru.rg.newsreader.data.Topic;
+import ru.rg.newsreader.fragment.FasciclePagerItemFragment;
 import ru.rg.newsreader.fragment.PagerFragment;
 import ru.rg.newsreader.refresh.PullToRefreshRecyclerView;
 import ru.rg.newsreader.view.recyclerviewpager.RecyclerViewPager;
@@ -65,6 +66,10 @@ public final class AppRunner {
         final Intent[] next = new Intent[1];
         waitFor("the splash to open the main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertTrue(splash.isFinishing());
+        // The newspaper page reads the stored issue dates when its class is first loaded, which
+        // in a new process comes after the splash.
+        setStatic(FasciclePagerItemFragment.class, "datesOfFascicles", App.listDatesOfFascicles());
+        setStatic(FasciclePagerItemFragment.class, "date", FasciclePagerItemFragment.getLatestFascicleDate());
         return open(next[0]);
     }
 

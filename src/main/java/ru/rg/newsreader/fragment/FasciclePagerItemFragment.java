@@ -269,8 +269,9 @@ public class FasciclePagerItemFragment extends PagerItemFragment  implements Sel
     
     @Subscribe
     public void onDateChangeEvent(DateChangeEvent event) {
-        // All pager fragments receive DateChangeEvent; only a fascicle topic handles it.
-        if (topic.isFascicleType()) {        
+        // All pager fragments receive DateChangeEvent; only a fascicle topic handles it, and only
+        // the newspaper's dates: the document filter's start and end dates are not issues.
+        if (topic.isFascicleType() && DateChangeEvent.TYPE_IRRELEVANT.equals(event.getType())) {
             date = event.getDate();
             if (date == null || date.equals("")) {
                 date = getLatestFascicleDate();

@@ -53,6 +53,7 @@ public class FlexibleCalendarView extends LinearLayout implements CalendarGridAd
 
     private final LinearLayout mWeekdays;
     private final GridView mGrid;
+    private final GestureDetector mFlings;
     private CalendarGridAdapter mAdapter;
     private CalendarView mCalendarView;
     private OnMonthChangeListener mOnMonthChangeListener;
@@ -76,7 +77,7 @@ public class FlexibleCalendarView extends LinearLayout implements CalendarGridAd
         mGrid.setNumColumns(7);
         addView(mGrid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        final GestureDetector flings = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        mFlings = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 if (Math.abs(velocityX) <= Math.abs(velocityY))
@@ -85,12 +86,13 @@ public class FlexibleCalendarView extends LinearLayout implements CalendarGridAd
                 return true;
             }
         });
-        mGrid.setOnTouchListener(new OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return flings.onTouchEvent(event);
-            }
-        });
+    }
+
+    /** Every touch passes here on its way to the day cells, so that a fling turns the month. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        mFlings.onTouchEvent(event);
+        return false;
     }
 
     public void setShowDatesOutsideMonth(boolean showDatesOutsideMonth) {
