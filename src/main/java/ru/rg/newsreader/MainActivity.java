@@ -1,5 +1,6 @@
 package ru.rg.newsreader;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -7,9 +8,16 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rg.android.newspaper.main.FullScreenBannerActivity;
+
+import ru.evrivia.sdk.DemandSource;
+import ru.evrivia.sdk.Evrivia;
+import ru.evrivia.sdk.EvriviaMediator;
+import ru.evrivia.sdk.Format;
 import ru.rg.newsreader.data.Topic;
 import ru.rg.newsreader.fragment.NavigationDrawerFragment;
 import ru.rg.newsreader.fragment.PagerFragment;
+import ru.rg.newsreader.service.AdsService;
 
 /**
  * The main screen: the toolbar, the drawer with the topics and the endless topic pager.
@@ -18,6 +26,8 @@ public class MainActivity extends AppCompatActivity {
 
     /** Set while the main screen of this run is up: an empty daily news page loads at once. */
     public static boolean firstInit;
+
+    private static final String EVRIVIA_INTERSTITIAL_AD_UNIT_ID = "YOUR_EVRIVIA_AD_UNIT_ID";
 
     private PagerFragment mPagerFragment;
     private NavigationDrawerFragment mNavigationDrawerFragment;
@@ -30,6 +40,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         firstInit = true;
+        Evrivia.initialize(this);
         setContentView(R.layout.activity_main);
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -53,9 +64,42 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        showFullscreenBanner();
+    }
+
+    /** Shows the fullscreen banner of the current kind when one is due. */
+    private void showFullscreenBanner() {
+        if (!AdsService.canRefreshFullscreenBanner())
+            return;
+        // A kind that has nothing to show gives way to the next one.
+        for (int kinds = 0; kinds < 2; kinds++) {
+            String kind = AdsService.getCurrentFullscreenBannerKind();
+            if (AdsService.FULLSCREEN_BANNER_KIND_ADFOX.equals(kind)) {
+                startActivity(new Intent(this, FullScreenBannerActivity.class));
+            } else if (!AdsService.FULLSCREEN_BANNER_KIND_EVRIVIA.equals(kind) || !showEvriviaInterstitial()) {
+                AdsService.switchToNextFullscreenBannerKind();
+                continue;
+            }
+            AdsService.fullscreenBannerWasShownNow();
+            return;
+        }
+    }
+
+    private boolean showEvriviaInterstitial() {
+        EvriviaMediator mediator = new EvriviaMediator(this, Format.INTERSTITIAL);
+        mediator.addDemandSource(DemandSource.EVRIVIA_NETWORK, EVRIVIA_INTERSTITIAL_AD_UNIT_ID);
+        return mediator.show();
+    }
+
+    /** The first run ends with its main screen; later runs may show fullscreen banners. */
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         firstInit = false;
+        if (isFinishing())
+            AppPreferences.getAppSettings().setSetting(AppPreferences.Settings.IS_FIRST_LAUNCH, false);
     }
 
     /** The fragments name their topic through setTitle; the toolbar shows it. */

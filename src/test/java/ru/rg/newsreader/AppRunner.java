@@ -20,6 +20,7 @@ import ru.rg.newsreader.data.Topic;
 import ru.rg.newsreader.fragment.FasciclePagerItemFragment;
 import ru.rg.newsreader.fragment.PagerFragment;
 import ru.rg.newsreader.refresh.PullToRefreshRecyclerView;
+import ru.rg.newsreader.service.AdsService;
 import ru.rg.newsreader.view.recyclerviewpager.RecyclerViewPager;
 
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,10 @@ public final class AppRunner {
     /** What a new process starts with: the static caches of the screens are empty. */
     static void newProcess() throws Exception {
         setStatic(Topic.class, "mNewsTopics", null);
+        setStatic(AdsService.class, "mLastFullscreenShowTimeMillis", 0L);
+        setStatic(AdsService.class, "mLastInreadShowTimeMillis", 0L);
+        setStatic(AdsService.class, "mLastAdShowTimeMillis", 0L);
+        setStatic(AdsService.class, "mCurrentFullscreenTypeIndex", 0);
         setStatic(PagerFragment.class, "mTopicsMode", 0);
         setStatic(PagerFragment.class, "currentPagePosition", 0);
     }
@@ -74,10 +79,14 @@ public final class AppRunner {
     }
 
     /** Builds and resumes the activity an intent names, and lets it lay out. */
+    /** The controller of the activity opened last. */
+    static ActivityController<?> controller;
+
     @SuppressWarnings("unchecked")
     public static <T extends android.app.Activity> T open(Intent intent) throws Exception {
         Class<T> clazz = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(clazz, intent).setup();
+        AppRunner.controller = controller;
         T activity = controller.get();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         if (activity instanceof MainActivity)

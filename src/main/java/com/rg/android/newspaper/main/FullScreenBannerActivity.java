@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import ru.adfox.android.AdFoxView;
+import ru.rg.newsreader.MainActivity;
 
 /**
  * Shows a full-screen banner, then replaces itself with the main activity once the banner is
@@ -42,10 +43,10 @@ public class FullScreenBannerActivity extends Activity {
             @Override
             public boolean onBannerHidden(AdFoxView adFoxView) {
                 // The main activity is started before this one finishes, so Back does not return
-                // to the banner.
+                // to the banner. It is the main screen already open, brought back to the front.
                 startActivity(
                     new Intent(FullScreenBannerActivity.this,
-                    rgMainActivity.class));
+                    MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 FullScreenBannerActivity.this.finish();
                 return true;
             }
