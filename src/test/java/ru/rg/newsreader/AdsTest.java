@@ -128,4 +128,26 @@ public class AdsTest {
         }
         return null;
     }
+
+    @Test
+    public void aLongArticleGetsTheInReadViewBetweenItsPartsHiddenWithNoAdAndAShortOneNone() throws Exception {
+        MainActivity main = AppRunner.start();
+        AppRunner.waitFor("the ads config", () -> AdsService.getAdsRealm().where(RealmAdPlaceConfig.class).count() == 2);
+        config("inread", 1, 1, "evrivia", 1, 0, 0);
+        TopicActivity reader = ReaderTest.open(main, 1);
+        android.view.ViewGroup holder = (android.view.ViewGroup) ReaderTest.page(reader).findViewById(R.id.text_body_holder);
+        assertEquals(3, holder.getChildCount());
+        assertEquals(R.id.text_body1, holder.getChildAt(0).getId());
+        assertTrue(holder.getChildAt(1) instanceof ru.evrivia.sdk.nativead.EvriviaNativeView);
+        assertEquals(R.id.text_body2, holder.getChildAt(2).getId());
+        AppRunner.settle();
+        assertEquals(android.view.View.GONE, holder.getChildAt(1).getVisibility());
+        assertEquals(android.view.View.VISIBLE, holder.getChildAt(2).getVisibility());
+
+        main = AppRunner.start();
+        reader = ReaderTest.open(main, 0);
+        holder = (android.view.ViewGroup) ReaderTest.page(reader).findViewById(R.id.text_body_holder);
+        assertEquals(android.view.View.GONE, holder.getChildAt(1).getVisibility());
+        assertEquals(android.view.View.GONE, holder.getChildAt(2).getVisibility());
+    }
 }

@@ -1,7 +1,9 @@
 package ru.rg.newsreader;
 
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,7 +71,11 @@ public final class AppRunner {
         newProcess();
         final SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         final Intent[] next = new Intent[1];
-        waitFor("the splash to open the main screen", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        // Activities started before the splash are passed over.
+        waitFor("the splash to open the main screen", () -> {
+            next[0] = shadowOf(splash).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(MainActivity.class.getName());
+        });
         assertTrue(splash.isFinishing());
         // The newspaper page reads the stored issue dates when its class is first loaded, which
         // in a new process comes after the splash.
@@ -158,4 +164,38 @@ public final class AppRunner {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 250, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
+
+    static View menuRow(MainActivity main, String title) {
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.menuList);
+        for (int row = 0; row < menu.getAdapter().getItemCount(); row++) {
+            menu.scrollToPosition(row);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView text = (TextView) menu.getChildAt(i).findViewById(R.id.text_title);
+            if (text != null && text.getText().toString().equals(title))
+                return menu.getChildAt(i);
+        }
+        return null;
+    }
+
+    static void openDrawer(MainActivity main) throws Exception {
+        main.findViewById(R.id.open_drawer_layout).performClick();
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        // The drawer slides as its window is drawn: each frame moves it on.
+        AppRunner.waitFor("the drawer", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.LEFT);
+        });
+    }
+
+    static void closeDrawer(MainActivity main) throws Exception {
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(Gravity.LEFT);
+        AppRunner.waitFor("the drawer to close", () -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerOpen(Gravity.LEFT);
+        });
+    }
+
 }

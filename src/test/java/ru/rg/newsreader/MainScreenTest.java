@@ -75,20 +75,6 @@ public class MainScreenTest {
         assertTrue(AppRunner.toolbarTitle(main), AppRunner.toolbarTitle(main).matches("Главное за день|Новости"));
     }
 
-    private static View menuRow(MainActivity main, String title) {
-        RecyclerView menu = (RecyclerView) main.findViewById(R.id.menuList);
-        for (int row = 0; row < menu.getAdapter().getItemCount(); row++) {
-            menu.scrollToPosition(row);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView text = (TextView) menu.getChildAt(i).findViewById(R.id.text_title);
-            if (text != null && text.getText().toString().equals(title))
-                return menu.getChildAt(i);
-        }
-        return null;
-    }
-
     private static List<String> pagerTopics(MainActivity main) {
         FragmentStatePagerAdapter adapter = (FragmentStatePagerAdapter) AppRunner.pager(main).getAdapter();
         List<String> types = new ArrayList<>();
@@ -101,63 +87,44 @@ public class MainScreenTest {
         return types;
     }
 
-    private static void openDrawer(MainActivity main) throws Exception {
-        main.findViewById(R.id.open_drawer_layout).performClick();
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        // The drawer slides as its window is drawn: each frame moves it on.
-        AppRunner.waitFor("the drawer", () -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(Gravity.LEFT);
-        });
-    }
-
-    private static void closeDrawer(MainActivity main) throws Exception {
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(Gravity.LEFT);
-        AppRunner.waitFor("the drawer to close", () -> {
-            drawer.computeScroll();
-            return !drawer.isDrawerOpen(Gravity.LEFT);
-        });
-    }
-
     @Test
     public void drawerListsTopicsMovesThePagerAndKeepsAnUncheckedTopicOut() throws Exception {
         MainActivity main = AppRunner.start();
-        openDrawer(main);
+        AppRunner.openDrawer(main);
         List<String> menu = AppRunner.texts((ViewGroup) main.findViewById(R.id.menuList), R.id.text_title);
         assertEquals("Новости", menu.get(0));
         assertTrue(menu.contains("Экономика"));
-        assertNotNull(menuRow(main, "Документы"));
-        assertNotNull(menuRow(main, "Закладки"));
+        assertNotNull(AppRunner.menuRow(main, "Документы"));
+        assertNotNull(AppRunner.menuRow(main, "Закладки"));
 
-        menuRow(main, "Культура").findViewById(R.id.text_title).performClick();
+        AppRunner.menuRow(main, "Культура").findViewById(R.id.text_title).performClick();
         AppRunner.waitFor("the chosen topic", () -> firstTitle(main).startsWith("Культура: "));
         assertEquals("Культура", AppRunner.toolbarTitle(main));
 
-        openDrawer(main);
-        menuRow(main, "Спорт").findViewById(R.id.check_text).performClick();
-        closeDrawer(main);
+        AppRunner.openDrawer(main);
+        AppRunner.menuRow(main, "Спорт").findViewById(R.id.check_text).performClick();
+        AppRunner.closeDrawer(main);
         AppRunner.waitFor("the pager without the topic", () -> !pagerTopics(main).contains("sport"));
         assertEquals(9, pagerTopics(main).size());
         assertTrue(AppPreferences.getAppSettings().getStringSet(AppPreferences.Settings.TOPICS.key(), new HashSet<String>()).contains("sport"));
 
         MainActivity again = AppRunner.start();
         assertFalse(pagerTopics(again).contains("sport"));
-        openDrawer(again);
-        assertFalse(((CheckBox) menuRow(again, "Спорт").findViewById(R.id.check_text)).isChecked());
+        AppRunner.openDrawer(again);
+        assertFalse(((CheckBox) AppRunner.menuRow(again, "Спорт").findViewById(R.id.check_text)).isChecked());
     }
 
     @Test
     public void theFirstOpeningOfTheDrawerShowsTheNavigationHint() throws Exception {
         MainActivity main = AppRunner.start();
-        openDrawer(main);
+        AppRunner.openDrawer(main);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("HintNavigation"));
         assertEquals(View.GONE, main.findViewById(R.id.main_hint).getVisibility());
         ((android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("HintNavigation")).dismiss();
-        closeDrawer(main);
+        AppRunner.closeDrawer(main);
         AppRunner.settle();
 
-        openDrawer(main);
+        AppRunner.openDrawer(main);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("HintNavigation"));
     }
 }

@@ -111,4 +111,16 @@ public class NewspaperTest {
         assertTrue(firstTitle(main).startsWith("Номер 31.03.2016"));
         assertEquals("Свежий номер", AppRunner.toolbarTitle(main));
     }
+
+    @Test
+    public void anIssueArticleOpensInTheReaderWithTheIssueDate() throws Exception {
+        MainActivity main = newspaper();
+        RecyclerView list = AppRunner.currentList(main);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.article_image).performClick();
+        android.content.Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("20160331", intent.getStringExtra("bundle_date"));
+        TopicActivity reader = AppRunner.open(intent);
+        AppRunner.waitFor("the article", () -> ReaderTest.page(reader) != null);
+        assertEquals("Номер 31.03.2016: полоса 1, материал 1", ReaderTest.text(ReaderTest.page(reader), R.id.text_title));
+    }
 }
