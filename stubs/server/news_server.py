@@ -98,10 +98,11 @@ def issue(date):
 
 
 def build_documents():
-    docs, day = [], datetime.date(2016, 1, 4)
+    """Newest first: document n was published 2 * (n - 1) days before the server started."""
+    docs = []
     for n in range(1, 31):
         kind, name = DOC_TYPES[n % len(DOC_TYPES)]
-        published = day + datetime.timedelta(days=2 * n)
+        published = START.date() - datetime.timedelta(days=2 * (n - 1))
         subject = SUBJECTS[n % len(SUBJECTS)]
         docs.append({
             "obj_id": "doc-%d" % n, "obj_kind": "doc", "title": "%s № %d «О вопросах: %s»" % (name, 100 + n, subject),
@@ -115,7 +116,6 @@ def build_documents():
             "sign_date": (published - datetime.timedelta(days=3)).strftime("%d.%m.%Y"), "effective_dates": "",
             "_published": published.strftime("%Y%m%d"),
         })
-    docs.reverse()
     return docs
 
 

@@ -145,6 +145,10 @@ public final class AppRunner {
         return title.getText().toString();
     }
 
+    static void settleQuickly() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
     /** Lets the screen settle: its delayed work runs and its pictures arrive. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {

@@ -112,13 +112,13 @@ public class ReaderTest {
         TopicActivity reader = AppRunner.open(shadowOf(main).getNextStartedActivity());
         AppRunner.waitFor("the document", () -> page(reader) != null && text(page(reader), R.id.document_title) != null);
         View page = page(reader);
-        assertEquals("Постановление № 129 «О вопросах: футбол»", text(page, R.id.document_title));
-        assertEquals("Опубликовано: 02.03.2016\nПодписано: 28.02.2016", text(page, R.id.document_date));
+        assertEquals("Указ № 102 «О вопросах: выборы»", text(page, R.id.document_title));
+        assertEquals("Опубликовано: " + DocumentsTest.day(2) + "\nПодписано: " + DocumentsTest.day(5), text(page, R.id.document_date));
         ViewGroup attachments = (ViewGroup) page.findViewById(R.id.layout_document_attachments);
         assertEquals(2, attachments.getChildCount());
         assertEquals("Приложение 1 (pdf, 120 КБ)", text(attachments.getChildAt(0), R.id.document_attachment_title));
         attachments.getChildAt(1).performClick();
-        assertEquals("http://127.0.0.1:8642/files/doc-29-1.pdf", shadowOf(reader).getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1:8642/files/doc-2-1.pdf", shadowOf(reader).getNextStartedActivity().getDataString());
     }
 
     /** The text under the picture that the carousel rests on. */

@@ -587,7 +587,8 @@ public class PagerItemFragment extends Fragment implements SelectItemCallback {
                     }
                 }
 
-                Set<String> doc_filters = AppPreferences.getAppSettings().getStringSet(AppPreferences.Settings.DOC_FILTERS_TEMP.key(), new HashSet<String>());
+                // The committed filter, as for the dates below; the filter screen's draft stays there.
+                Set<String> doc_filters = AppPreferences.getAppSettings().getStringSet(AppPreferences.Settings.DOC_FILTERS.key(), new HashSet<String>());
 
                 if (!doc_filters.isEmpty()) {
                     StringBuilder doc_filters_merged = new StringBuilder();
