@@ -6,6 +6,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rg.android.newspaper.main.FullScreenBannerActivity;
@@ -60,7 +61,25 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+        setBookmarksChooser(R.id.bookmarks_all, Topic.BOOKMARKS_FILTER_ALL);
+        setBookmarksChooser(R.id.bookmarks_articles, Topic.BOOKMARKS_FILTER_ARTICLES);
+        setBookmarksChooser(R.id.bookmarks_documents, Topic.BOOKMARKS_FILTER_DOCUMENTS);
+
         mPagerFragment.firstSetItem(0);
+    }
+
+    /** A choice of the bookmarks chooser filters the bookmarks list, which is shown again. */
+    private void setBookmarksChooser(int viewId, final int filter) {
+        findViewById(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ViewGroup chooser = (ViewGroup) findViewById(R.id.bookmarks_type_chooser);
+                for (int i = 0; i < chooser.getChildCount(); i++)
+                    chooser.getChildAt(i).setSelected(chooser.getChildAt(i) == v);
+                Topic.getBookmarksTopic().setBookmarksFilter(filter);
+                mPagerFragment.updateAll();
+            }
+        });
     }
 
     @Override

@@ -51,7 +51,7 @@ public class AdsTest {
     }
 
     @Test
-    public void fullscreenBannerGuards() {
+    public void fullscreenBannerGuards() throws Exception {
         startedSecondsAgo(1000);
         config("fullscreen", 1, 1, "adfox,evrivia", 300, 60, 120);
         assertFalse("first launch", AdsService.canRefreshFullscreenBanner());
@@ -70,6 +70,7 @@ public class AdsTest {
         AdsService.articleInreadBannerWasShownNow();
         assertFalse("pause after any ad", AdsService.canRefreshFullscreenBanner());
         config("fullscreen", 1, 1, "adfox,evrivia", 300, 0, 120);
+        Thread.sleep(5);
         assertTrue(AdsService.canRefreshFullscreenBanner());
         AdsService.fullscreenBannerWasShownNow();
         assertFalse("period since the last fullscreen", AdsService.canRefreshFullscreenBanner());

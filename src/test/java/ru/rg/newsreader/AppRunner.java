@@ -174,11 +174,11 @@ public final class AppRunner {
         for (int row = 0; row < menu.getAdapter().getItemCount(); row++) {
             menu.scrollToPosition(row);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView text = (TextView) menu.getChildAt(i).findViewById(R.id.text_title);
-            if (text != null && text.getText().toString().equals(title))
-                return menu.getChildAt(i);
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView text = (TextView) menu.getChildAt(i).findViewById(R.id.text_title);
+                if (text != null && text.getText().toString().equals(title))
+                    return menu.getChildAt(i);
+            }
         }
         return null;
     }
