@@ -7,9 +7,14 @@ calendar and its issues, the legal documents with search, type and date filters,
 and plain PNG placeholders for the pictures. POST /publish/<type> puts a new article at the top of
 a topic, as a newsroom would.
 
+Under /old/ it serves the older version's RSS-like XML feeds: the menu feeds of its tabs, the
+material feeds of their sections, a "dummy" list of document feeds, photo groups and their
+pictures (?catalog=), and videos.
+
     python3 stubs/server/news_server.py [port]        (port 8642 by default)
 """
 import datetime
+import email.utils
 import json
 import re
 import sys
@@ -17,7 +22,8 @@ import threading
 import zlib
 import struct
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import unquote, urlsplit
+from urllib.parse import parse_qs, unquote, urlsplit
+from xml.sax.saxutils import escape
 
 PAGE_SIZE = 12
 
@@ -177,6 +183,92 @@ def documents(parts):
     return feed(items, int(opts.get("page", "1")), "documents")
 
 
+def rfc822(moment):
+    return email.utils.format_datetime(moment.replace(tzinfo=datetime.timezone.utc), usegmt=True)
+
+
+def xml_items(items):
+    """An RSS channel of items, each given as (tag, attributes, text) elements."""
+    out = ['<?xml version="1.0" encoding="UTF-8"?>', '<rss xmlns:rg="rg" xmlns:inset="inset" xmlns:rgdoc="rgdoc"><channel>']
+    for fields in items:
+        out.append("<item>")
+        for tag, attrs, text in fields:
+            attr = "".join(' %s="%s"' % (k, escape(v, {'"': "&quot;"})) for k, v in attrs.items())
+            out.append("<%s%s>%s</%s>" % (tag, attr, escape(text), tag))
+        out.append("</item>")
+    out.append("</channel></rss>")
+    return "\n".join(out)
+
+
+OLD_MENUS = {
+    "main": [("Главное", "main"), ("Экономика", "economy")],
+    "titles": [("Заголовки дня", "titles"), ("Мнения", "opinions")],
+    "sections": [("Общество", "society"), ("Культура", "culture")],
+    "documents": [("Новые документы", "docs-new"), ("По видам", "docs-kinds")],
+}
+OLD_KINDS = [("Указы", "docs-ukaz"), ("Постановления", "docs-postanov")]
+
+
+def old_material(feed, n, base):
+    """A news item, an article (with a picture, a sidebar, a download and, for the first, the
+    document it comments) or a document, by n."""
+    moment = START - datetime.timedelta(hours=3 * n)
+    kind = "doc" if feed.startswith("docs") else ("article" if n % 2 == 0 else "news")
+    name = "%s %d: %s" % ({"doc": "Документ", "article": "Статья", "news": "Новость"}[kind], n, SUBJECTS[n % len(SUBJECTS)])
+    fields = [("title", {}, name), ("description", {}, paragraphs(SUBJECTS[n % len(SUBJECTS)], 2)),
+              ("pubDate", {}, rfc822(moment)), ("rg:itemtype", {}, kind), ("rg:title2", {}, name),
+              ("link", {}, "%s/old/m/%s/%d.html" % (base, feed, n)), ("rg:author", {}, "Автор %d" % (n % 3 + 1)),
+              ("rg:source", {}, "Редакция")]
+    if kind == "article":
+        fields += [("rg:subtitle", {}, "Подзаголовок статьи %d" % n),
+                   ("enclosure", {"url": "%s/img/old-%s-%d.png" % (base, feed, n)}, ""),
+                   ("rg:download", {"url": "%s/files/old-%s-%d.pdf" % (base, feed, n)}, ""),
+                   ("rg:inset", {}, "")]
+        if n % 10 == 2:
+            fields += [("rgdoc:link", {}, "%s/old/m/docs/%d.html" % (base, 100 + n)), ("rgdoc:itemtype", {}, "doc"),
+                       ("rgdoc:title", {}, "Указ № %d о вопросах: %s" % (100 + n, SUBJECTS[n % len(SUBJECTS)])),
+                       ("rgdoc:title2", {}, "Указ № %d" % (100 + n)),
+                       ("rgdoc:description", {}, paragraphs("указ", 1)),
+                       ("rgdoc:pubDate", {}, rfc822(moment - datetime.timedelta(days=2))),
+                       ("rgdoc:datesigning", {}, rfc822(moment - datetime.timedelta(days=4))),
+                       ("rgdoc:dateeffective", {}, rfc822(moment - datetime.timedelta(days=1)))]
+    if kind == "doc":
+        fields += [("rg:datesigning", {}, rfc822(moment - datetime.timedelta(days=2))),
+                   ("rg:dateeffective", {}, rfc822(moment + datetime.timedelta(days=10)))]
+    return fields
+
+
+def old_feed(path, query, base):
+    """The XML of an /old/ path, or None."""
+    parts = path.strip("/").split("/")
+    if len(parts) == 3 and parts[1] == "menu" and parts[2].endswith(".xml") and parts[2][:-4] in OLD_MENUS:
+        return xml_items([[("title", {}, t), ("link", {}, "%s/old/feed/%s.xml" % (base, f))] for t, f in OLD_MENUS[parts[2][:-4]]])
+    if len(parts) == 3 and parts[1] == "feed" and parts[2].endswith(".xml"):
+        feed = parts[2][:-4]
+        if feed == "docs-kinds":
+            return xml_items([[("title", {}, t), ("link", {}, "%s/old/feed/%s.xml" % (base, f)), ("rg:itemtype", {}, "dummy")]
+                              for t, f in OLD_KINDS])
+        count = 3 if feed.startswith("docs-") and feed != "docs-new" else 6
+        offset = 10 * (sum(map(ord, feed)) % 7)
+        return xml_items([old_material(feed, offset + n, base) for n in range(1, count + 1)]).replace(
+            "<rg:inset></rg:inset>", "<rg:inset><inset:title>На полях</inset:title><inset:description>Заметка на полях.</inset:description>"
+            "<inset:pubDate>%s</inset:pubDate><inset:author>Обозреватель</inset:author></rg:inset>" % rfc822(START))
+    if parts == ["old", "photos.xml"]:
+        if "catalog" in query:
+            catalog = query["catalog"][0]
+            return xml_items([[("title", {}, "Снимок %d группы %s" % (i, catalog)), ("author", {}, "Фотограф %d" % i),
+                               ("image", {}, "%s/img/photo-%s-%d.png" % (base, catalog, i))] for i in range(1, 4)])
+        body = xml_items([[("title", {}, "Фотогруппа %d" % g), ("catalog", {}, str(g)), ("image", {}, "%s/img/group-%d.png" % (base, g)),
+                           ("pubDate", {}, rfc822(START - datetime.timedelta(days=g))), ("link", {}, "%s/old/photos/%d.html" % (base, g))]
+                          for g in range(1, 4)])
+        return body.replace("<item>", "<group>").replace("</item>", "</group>")
+    if parts == ["old", "videos.xml"]:
+        return xml_items([[("title", {}, "Видеосюжет %d" % v), ("link", {}, "%s/video/old-%d.mp4" % (base, v)),
+                           ("image", {}, "%s/img/video-old-%d.png" % (base, v)), ("pubDate", {}, rfc822(START - datetime.timedelta(hours=v))),
+                           ("author", {}, "Оператор %d" % v)] for v in range(1, 5)])
+    return None
+
+
 def png(name):
     rgb = zlib.crc32(name.encode()) & 0xFFFFFF
     r, g, b = rgb >> 16, (rgb >> 8) & 255, rgb & 255
@@ -224,6 +316,11 @@ class Handler(BaseHTTPRequestHandler):
         path = urlsplit(self.path).path
         if path.startswith("/img/") and path.endswith(".png"):
             return self.send(200, png(path), "image/png")
+        if path.startswith("/old/"):
+            xml = old_feed(path, parse_qs(urlsplit(self.path).query), "http://%s" % self.headers.get("Host", "127.0.0.1"))
+            if xml is None:
+                return self.send(404, b"not found", "text/plain")
+            return self.send(200, xml.encode("utf-8"), "application/xml; charset=utf-8")
         with lock:
             answer = route(path)
             body = json.dumps(with_base(answer, "http://%s" % self.headers.get("Host", "127.0.0.1")), ensure_ascii=False) if answer is not None else None

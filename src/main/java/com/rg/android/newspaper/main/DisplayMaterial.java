@@ -232,9 +232,10 @@ public class DisplayMaterial extends Activity implements Runnable{
     				{
 	    				// Only the first enclosure is shown, and only when the item has at least
 	    				// one. A bitmap already in the memory cache is reused without a download.
-	    				if (cache.isBitmapMemoryCacheAvailible(img))
+	    				if (cache.isBitmapMemoryCacheAvailible(img)) {
 	    					image.setImageBitmap(cache.getBitmapMemoryCache(img));
-	    				else 
+	    					image.setVisibility(View.VISIBLE);
+	    				} else 
 	    				{
 		    				BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 		    				// A sample size of 1 decodes the image at full size.

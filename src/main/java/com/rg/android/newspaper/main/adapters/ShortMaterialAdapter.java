@@ -484,7 +484,7 @@ public class ShortMaterialAdapter extends ArrayAdapter<Item> {
 
   				    if (entry.getElementsByTagName("rgdoc:pubDate").getLength() > 0){
   				    	Date _docpubdate = new Date(entry.getElementsByTagName("rgdoc:pubDate").item(0).getFirstChild().getNodeValue());
-  				    	listItem.setDocDateEffective(_docpubdate);
+  				    	listItem.setDocPubDate(_docpubdate);
   				    }
   	  	  			
   				    if (entry.getElementsByTagName("rgdoc:title2").getLength() > 0)

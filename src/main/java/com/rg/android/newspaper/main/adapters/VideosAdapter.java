@@ -57,7 +57,7 @@ public class VideosAdapter extends BaseAdapter{
 		// cache must be set before this call, because FillVideos reads and stores the feed through
 		// it. Loading runs on the calling thread, so the constructor blocks until the feed is read
 		// and parsed.
-		Videos = FillVideos("http://media.example/video/index.php");
+		Videos = FillVideos(c.getString(R.string.videos_url));
 	}
 
 	/*

@@ -114,7 +114,7 @@ public class Cache extends Activity {
 			os = new FileOutputStream(f);
 			Utils.CopyStream(st, os);
 			os.close();
-			TextCache_map.put(url, f.lastModified());
+			VideosCache_map.put(url, f.lastModified());
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}		
