@@ -9,6 +9,7 @@ import ru.rg.newsreader.adapter.RealmNewsArticleAdapter;
 import ru.rg.newsreader.App;
 import ru.rg.newsreader.data.Topic;
 import ru.rg.newsreader.service.ChangeTitleEvent;
+import ru.rg.newsreader.service.ScrollCaptionEvent;
 import ru.rg.newsreader.service.realm.RealmArticle;
 
 /**
@@ -45,5 +46,12 @@ public class BookmarksPagerItemFragment extends PagerItemFragment {
     @Subscribe
     public void changeTitleEvent(ChangeTitleEvent event) {
         getActivity().setTitle(topic.getTitle());
+    }
+
+    /** A tap on the title scrolls the list to its top; the reader's position is followed. */
+    @Override
+    @Subscribe
+    public void scrollingCaption(ScrollCaptionEvent event) {
+        super.scrollingCaption(event);
     }
 }
