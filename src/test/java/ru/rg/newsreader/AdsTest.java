@@ -103,6 +103,8 @@ public class AdsTest {
         AppRunner.controller.pause().stop().destroy();
 
         MainActivity main = AppRunner.start();
+        // The splash of this run loads the ads config again; the test's config follows it.
+        AppRunner.settle();
         config("fullscreen", 1, 1, "adfox,evrivia", 1, 0, 0);
         AppRunner.controller.pause().resume();
         Intent banner = banner(main);
