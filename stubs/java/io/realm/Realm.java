@@ -13,16 +13,16 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import io.realm.internal.ImplicitTransaction;
+import io.realm.internal.Row;
 import io.realm.internal.Table;
 
 public final class Realm {
     private final ImplicitTransaction transaction;
-    private final Set<Class<?>> checked = new HashSet<>();
+    private final Map<Class<?>, Table> tables = new HashMap<>();
     private boolean inTransaction;
 
     private Realm(String path) {
@@ -48,9 +48,13 @@ public final class Realm {
         return clazz;
     }
 
+    private static Class<?> proxyClass(Class<?> model) throws ClassNotFoundException {
+        return Class.forName("io.realm." + model.getSimpleName() + "RealmProxy");
+    }
+
     private static Object callProxy(Class<?> model, String name, Object... args) {
         try {
-            Class<?> proxy = Class.forName("io.realm." + model.getSimpleName() + "RealmProxy");
+            Class<?> proxy = proxyClass(model);
             for (Method m : proxy.getMethods()) {
                 if (m.getName().equals(name) && m.getParameterTypes().length == args.length)
                     return m.invoke(null, args);
@@ -65,22 +69,30 @@ public final class Realm {
         }
     }
 
+    /** The model's table, made and checked by its proxy the first time the model is used. */
     public Table getTable(Class<? extends RealmObject> clazz) {
         Class<?> model = modelClass(clazz);
-        if (checked.add(model)) {
+        Table table = tables.get(model);
+        if (table == null) {
             callProxy(model, "initTable", transaction);
             callProxy(model, "validateTable", transaction);
+            table = transaction.getTable((String) callProxy(model, "getTableName"));
+            tables.put(model, table);
         }
-        return transaction.getTable((String) callProxy(model, "getTableName"));
+        return table;
     }
 
-    @SuppressWarnings("unchecked")
     <E extends RealmObject> E get(Class<E> clazz, long rowIndex) {
-        Table table = getTable(clazz);
+        return get(clazz, getTable(clazz).getUncheckedRow(rowIndex));
+    }
+
+    /** A proxy of the model over the row. */
+    @SuppressWarnings("unchecked")
+    <E extends RealmObject> E get(Class<E> clazz, Row row) {
         try {
-            E object = (E) Class.forName("io.realm." + modelClass(clazz).getSimpleName() + "RealmProxy").newInstance();
+            E object = (E) proxyClass(modelClass(clazz)).newInstance();
             object.realm = this;
-            object.row = table.getUncheckedRow(rowIndex);
+            object.row = row;
             return object;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

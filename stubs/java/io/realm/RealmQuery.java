@@ -65,6 +65,6 @@ public class RealmQuery<E extends RealmObject> {
     /** Null when nothing matches. */
     public E findFirst() {
         List<Row> rows = rows();
-        return rows.isEmpty() ? null : realm.get(clazz, rows.get(0).getIndex());
+        return rows.isEmpty() ? null : realm.get(clazz, rows.get(0));
     }
 }

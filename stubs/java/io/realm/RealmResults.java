@@ -57,7 +57,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
     @Override
     public E get(int location) {
-        return realm.get(clazz, rows().get(location).getIndex());
+        return realm.get(clazz, rows().get(location));
     }
 
     @Override
