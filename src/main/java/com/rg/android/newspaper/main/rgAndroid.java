@@ -1,8 +1,6 @@
 package com.rg.android.newspaper.main;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -18,6 +16,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import ru.rg.newsreader.utils.SystemUtil;
 
 /**
  * The older version's shared state: the download cache, the analytics tracker, the network
@@ -54,8 +54,7 @@ public class rgAndroid {
     }
 
     public static boolean isOnline() {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return SystemUtil.isNetworkConnected(context);
     }
 
     /** The sections of a menu feed: each item's title and the link of its material feed. */
