@@ -139,6 +139,13 @@ public final class AppRunner {
         return texts;
     }
 
+    /** The title of the first shown item of the current list, or "". */
+    static String firstTitle(android.app.Activity activity) {
+        RecyclerView list = currentList(activity);
+        List<String> titles = list == null ? null : texts(list, R.id.article_title);
+        return titles == null || titles.isEmpty() ? "" : titles.get(0);
+    }
+
     static String toolbarTitle(android.app.Activity activity) {
         TextView title = (TextView) activity.findViewById(R.id.toolbar_title);
         assertNotNull(title);

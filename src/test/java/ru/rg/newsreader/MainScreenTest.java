@@ -30,11 +30,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private static String firstTitle(MainActivity main) {
-        List<String> titles = AppRunner.texts(AppRunner.currentList(main), R.id.article_title);
-        return titles.isEmpty() ? "" : titles.get(0);
-    }
-
     @Test
     public void newsListPullsAnewLoadsTheNextPageAndHoldsBackAutorefreshedNews() throws Exception {
         MainActivity main = AppRunner.start();
@@ -44,7 +39,7 @@ public class MainScreenTest {
         NewsServer.publish("daily-news");
         View refresh = AppRunner.currentRefreshView(main);
         AppRunner.drag(refresh, 100, 20, 100, 300);
-        AppRunner.waitFor("the pulled list", () -> firstTitle(main).startsWith("Новости: срочное сообщение"));
+        AppRunner.waitFor("the pulled list", () -> AppRunner.firstTitle(main).startsWith("Новости: срочное сообщение"));
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         AppRunner.waitFor("the next page", () -> list.getAdapter().getItemCount() == 25);
@@ -57,7 +52,7 @@ public class MainScreenTest {
         bar.performClick();
         AppRunner.waitFor("the new news", () -> {
             list.scrollToPosition(0);
-            return firstTitle(main).endsWith("сообщение 2") || firstTitle(main).endsWith("сообщение 3");
+            return AppRunner.firstTitle(main).endsWith("сообщение 2") || AppRunner.firstTitle(main).endsWith("сообщение 3");
         });
         assertEquals(View.GONE, bar.getVisibility());
     }
@@ -68,10 +63,10 @@ public class MainScreenTest {
         View pager = AppRunner.pager(main);
         AppRunner.drag(pager, 300, 200, 20, 200);
         AppRunner.waitFor("the next topic", () -> "Власть".equals(AppRunner.toolbarTitle(main)));
-        AppRunner.waitFor("its news", () -> firstTitle(main).startsWith("Власть: "));
+        AppRunner.waitFor("its news", () -> AppRunner.firstTitle(main).startsWith("Власть: "));
 
         AppRunner.drag(pager, 20, 200, 300, 200);
-        AppRunner.waitFor("the topic before", () -> firstTitle(main).startsWith("Новости: "));
+        AppRunner.waitFor("the topic before", () -> AppRunner.firstTitle(main).startsWith("Новости: "));
         assertTrue(AppRunner.toolbarTitle(main), AppRunner.toolbarTitle(main).matches("Главное за день|Новости"));
     }
 
@@ -98,7 +93,7 @@ public class MainScreenTest {
         assertNotNull(AppRunner.menuRow(main, "Закладки"));
 
         AppRunner.menuRow(main, "Культура").findViewById(R.id.text_title).performClick();
-        AppRunner.waitFor("the chosen topic", () -> firstTitle(main).startsWith("Культура: "));
+        AppRunner.waitFor("the chosen topic", () -> AppRunner.firstTitle(main).startsWith("Культура: "));
         assertEquals("Культура", AppRunner.toolbarTitle(main));
 
         AppRunner.openDrawer(main);

@@ -31,14 +31,8 @@ public class NewspaperTest {
     static MainActivity newspaper() throws Exception {
         MainActivity main = AppRunner.start();
         AppRunner.drag(AppRunner.pager(main), 20, 200, 300, 200);
-        AppRunner.waitFor("the latest issue", () -> firstTitle(main).startsWith("Номер 31.03.2016"));
+        AppRunner.waitFor("the latest issue", () -> AppRunner.firstTitle(main).startsWith("Номер 31.03.2016"));
         return main;
-    }
-
-    static String firstTitle(MainActivity main) {
-        RecyclerView list = AppRunner.currentList(main);
-        List<String> titles = list == null ? null : AppRunner.texts(list, R.id.article_title);
-        return titles == null || titles.isEmpty() ? "" : titles.get(0);
     }
 
     private static Menu menu(MainActivity main) {
@@ -85,11 +79,11 @@ public class NewspaperTest {
         assertEquals("Февраль 2016", month.getText().toString());
 
         day(calendar, "15").performClick();
-        AppRunner.waitFor("the archive issue", () -> firstTitle(main).startsWith("Номер 15.02.2016"));
+        AppRunner.waitFor("the archive issue", () -> AppRunner.firstTitle(main).startsWith("Номер 15.02.2016"));
         assertEquals("Архив\n15.02.2016", AppRunner.toolbarTitle(main));
 
         menu(main).performIdentifierAction(R.id.calendar_today, 0);
-        AppRunner.waitFor("the latest issue again", () -> firstTitle(main).startsWith("Номер 31.03.2016"));
+        AppRunner.waitFor("the latest issue again", () -> AppRunner.firstTitle(main).startsWith("Номер 31.03.2016"));
         assertEquals("Свежий номер", AppRunner.toolbarTitle(main));
         assertFalse(menu(main).findItem(R.id.calendar_today).isVisible());
     }
@@ -108,7 +102,7 @@ public class NewspaperTest {
         MainActivity main = newspaper();
         ru.rg.newsreader.service.SingletonBus.getInstance().post(new ru.rg.newsreader.service.DateChangeEvent("20160215", "date-from"));
         AppRunner.settle();
-        assertTrue(firstTitle(main).startsWith("Номер 31.03.2016"));
+        assertTrue(AppRunner.firstTitle(main).startsWith("Номер 31.03.2016"));
         assertEquals("Свежий номер", AppRunner.toolbarTitle(main));
     }
 

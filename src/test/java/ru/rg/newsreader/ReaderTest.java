@@ -40,12 +40,7 @@ public class ReaderTest {
 
     /** The page the reader shows. */
     static View page(Activity reader) {
-        ViewPager pager = pager(reader);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX())
-                return pager.getChildAt(i);
-        }
-        return null;
+        return page(pager(reader));
     }
 
     static String text(View page, int id) {
