@@ -83,16 +83,12 @@ public class OldVersionTest {
         return null;
     }
 
-    /** The titles of a tab's list; its feed is filled by a thread of its own, so a list being filled reads as empty. */
+    /** The titles of a tab's list. */
     static List<String> titles(Activity tab) {
         ListView list = list(tab);
         List<String> titles = new ArrayList<>();
-        try {
-            for (int i = 0; i < list.getCount(); i++)
-                titles.add(((Item) list.getItemAtPosition(i)).getTitle2());
-        } catch (RuntimeException beingFilled) {
-            titles.clear();
-        }
+        for (int i = 0; i < list.getCount(); i++)
+            titles.add(((Item) list.getItemAtPosition(i)).getTitle2());
         return titles;
     }
 

@@ -36,8 +36,8 @@ import java.net.MalformedURLException;
 import java.util.ArrayList;
 
 /**
- * Section browser: a worker thread (this Runnable) loads the items of the active section or
- * submenu, then posts to handler, which updates the views on the UI thread.
+ * Section browser: a worker thread (this Runnable) picks the active section or submenu and has
+ * its items filled on the UI thread, then posts to handler, which updates the views there.
  */
 public class DocumentsActivity extends Activity implements Runnable{
 
@@ -248,8 +248,12 @@ public class DocumentsActivity extends Activity implements Runnable{
 		{
             //Send message to handler about section type
 			setHaveSubmenu(2);
-            //fill pseydo_adapter of subsections for view
-			pseudo_subsection.FillSubSections(activeSection.getLink());
+            //fill pseydo_adapter of subsections for view on the UI thread, as its list is the spinner's
+			final String link = activeSection.getLink();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					pseudo_subsection.FillSubSections(link);
+				}});
 		}
         //This condition is satisfied for all of simple sections
         //If the activeSubmenu (spinner) is not set or user changed section
@@ -260,10 +264,8 @@ public class DocumentsActivity extends Activity implements Runnable{
             //List of articles
             ListView act_mat = (ListView)findViewById(R.id.list);
             act_mat.setScrollingCacheEnabled(true);
-            //Set list of articles for this section
-            short_document_adapter.FillItems(activeSection.getLink());
-            //Save list of all items for later
-            selected_documents = short_document_adapter.listitems;
+            //Set list of articles for this section on the UI thread, as the list shows it
+            fillOnUiThread(activeSection.getLink());
 
             act_mat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -288,10 +290,8 @@ public class DocumentsActivity extends Activity implements Runnable{
             //List of articles
             ListView act_mat = (ListView)findViewById(R.id.list);
             act_mat.setScrollingCacheEnabled(true);
-            //Set list of articles for this section and submenu
-            short_document_adapter.FillItems(activeSubmenu.getLink());
-            //Save list of all items for later
-            selected_documents = short_document_adapter.listitems;
+            //Set list of articles for this section and submenu on the UI thread
+            fillOnUiThread(activeSubmenu.getLink());
             //On click on one of the articles
             act_mat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -306,8 +306,19 @@ public class DocumentsActivity extends Activity implements Runnable{
             });
 
         }
+		// Queued after the fill above, so the items are in before the handler refreshes the list.
 		// The 1 is not read. handler branches on haveSubmenu instead.
 		handler.sendEmptyMessage(1);
+	}
+
+	private void fillOnUiThread(final String link) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				short_document_adapter.FillItems(link);
+				short_document_adapter.notifyDataSetChanged();
+				//Save list of all items for later
+				selected_documents = short_document_adapter.listitems;
+			}});
 	}
 
     @Override

@@ -31,8 +31,8 @@ import com.rg.android.newspaper.main.utilities.FixedProgressDialog;
 import java.util.ArrayList;
 
 /**
- * Shows saved materials under a single local section. The list is filled by run() on a worker
- * thread, and the handler then refreshes it and closes the load dialog.
+ * Shows saved materials under a single local section. run() on a worker thread has the list
+ * filled on the UI thread, and the handler then refreshes it and closes the load dialog.
  */
 public class SavedActivity extends Activity implements Runnable {
 	 
@@ -169,10 +169,14 @@ public class SavedActivity extends Activity implements Runnable {
 	 	
 	 		list.postInvalidate();
 	 		
-	 		short_material_adapter.FillLocal();
-	 		
-	 		// This is the adapter's own list object, not a copy.
-	 		selected_materials=short_material_adapter.listitems;
+	 		// Filled on the UI thread, which lays the list out; the handler's message is queued after.
+	 		runOnUiThread(new Runnable() {
+	 			public void run() {
+	 				short_material_adapter.FillLocal();
+	 				short_material_adapter.notifyDataSetChanged();
+	 				// This is the adapter's own list object, not a copy.
+	 				selected_materials=short_material_adapter.listitems;
+	 			}});
 			
 			list.setOnItemClickListener
 			(
