@@ -111,7 +111,7 @@ public class MoPubInterstitialWrapper extends MoPubInterstitial
                 if (matcher.find()) {
                     return new BigDecimal(matcher.group(2));
                 }
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | NumberFormatException e) {
                 Logger.e(TAG, "Couldn't match given response on bid price. "
                         + "Response: " + response);
                 return BigDecimal.ZERO;
@@ -135,7 +135,7 @@ public class MoPubInterstitialWrapper extends MoPubInterstitial
                     // product.
                     return cost.subtract(cost.multiply(rate));
                 }
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | NumberFormatException e) {
                 Logger.e(TAG, "Couldn't match given response on charge price. "
                         + "Response: " + response);
                 Map<String, String> params = new HashMap<>();

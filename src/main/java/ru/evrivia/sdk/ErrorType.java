@@ -4,7 +4,7 @@ import ru.evrivia.sdk.vast.R;
 
 public enum ErrorType {
     ERROR_NO_NETWORK(R.string.error_type_no_network),
-    ERROR_AD_LOAD_FAILED(R.string.error_type_xml_open_or_read),
+    ERROR_AD_LOAD_FAILED(R.string.error_type_ad_load_failed),
     ERROR_XML_OPEN_OR_READ(R.string.error_type_xml_open_or_read),
     ERROR_XML_PARSE(R.string.error_type_xml_parse),
     ERROR_SCHEMA_VALIDATION(R.string.error_type_schema_validation),

@@ -11,6 +11,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -260,7 +261,9 @@ public class Evrivia {
                 Logger.d(logTag, "Trying to access evrivia.properties...");
                 // A missing evrivia.properties throws IOException, which is caught below and
                 // leaves the SDK uninitialized.
-                properties.load(am.open("evrivia.properties", Context.MODE_PRIVATE));
+                try (InputStream in = am.open("evrivia.properties", Context.MODE_PRIVATE)) {
+                    properties.load(in);
+                }
                 Logger.d(logTag, "Found " + properties.size() +
                         " settings in evrivia.properties.");
                 // appId and secret have no default and stay null when their keys are absent.

@@ -91,7 +91,7 @@ public class EvriviaVideoAd implements Ad {
 
     /**
      * Returns true only when the player was launched. With no network it reports ERROR_NO_NETWORK.
-     * When no ad is ready, it plays at once if loadAd returns true.
+     * When no ad is ready, it plays only if loadAd returns true and leaves an ad ready.
      */
     @Override
     public boolean showAd() {
@@ -102,7 +102,7 @@ public class EvriviaVideoAd implements Ad {
         } else {
             if (!ConnectivityChecker.isNetworkAvailable()) {
                 listener.onError(ErrorType.ERROR_NO_NETWORK);
-            } else if (isAdReady() || loadAd()) {
+            } else if (isAdReady() || loadAd() && isAdReady()) {
                 try {
                     launchPlayer();
                     result = true;

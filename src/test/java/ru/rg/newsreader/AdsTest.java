@@ -7,11 +7,25 @@ import com.rg.android.newspaper.main.FullScreenBannerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.math.BigDecimal;
 import java.util.Collections;
 
+import com.mopub.common.AdReport;
+import com.mopub.mobileads.MoPubInterstitialWrapper;
+
 import io.realm.Realm;
+import ru.evrivia.sdk.DemandSource;
+import ru.evrivia.sdk.Evrivia;
+import ru.evrivia.sdk.Format;
+import ru.evrivia.sdk.activity.FullScreenVideoActivity;
+import ru.evrivia.sdk.cache.CacheEntry;
+import ru.evrivia.sdk.cache.EvriviaCache;
+import ru.evrivia.sdk.events.AdEventDispatcher;
 import ru.rg.newsreader.service.AdsService;
 import ru.rg.newsreader.service.realm.RealmAdPlaceConfig;
 
@@ -152,5 +166,53 @@ public class AdsTest {
         holder = (android.view.ViewGroup) ReaderTest.page(reader).findViewById(R.id.text_body_holder);
         assertEquals(android.view.View.GONE, holder.getChildAt(1).getVisibility());
         assertEquals(android.view.View.GONE, holder.getChildAt(2).getVisibility());
+    }
+
+    @Test
+    public void theAdSdkSurvivesOddPricesALargeFileAndCrashesOfTheHost() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Evrivia.initialize(activity);
+        MoPubInterstitialWrapper mopub = new MoPubInterstitialWrapper(activity, "unit",
+                new AdEventDispatcher(null, DemandSource.MOPUB, Format.INTERSTITIAL, "unit", activity)) {
+            @Override
+            public InterstitialView getMoPubInterstitialView() {
+                return new InterstitialView() {
+                    @Override
+                    public AdViewController getAdViewController() {
+                        return new AdViewController() {
+                            @Override
+                            public AdReport getAdReport() {
+                                return new AdReport("bid_price=1..2\ncharge_price=");
+                            }
+                        };
+                    }
+                };
+            }
+        };
+        assertEquals(BigDecimal.ZERO, mopub.getBid());
+        mopub.onInterstitialLoaded(mopub);
+        assertEquals(BigDecimal.ZERO, mopub.getCost());
+
+        File big = new File(activity.getFilesDir(), "big.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength((Evrivia.getCacheSize() + 1) * 1024L * 1024);
+        }
+        EvriviaCache.put(1L, new CacheEntry(big, 1L));
+
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        final Throwable[] reported = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> reported[0] = ex);
+        try {
+            org.robolectric.android.controller.ActivityController<FullScreenVideoActivity> video =
+                    Robolectric.buildActivity(FullScreenVideoActivity.class).create();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals("the host's handler hears of it", crash, reported[0]);
+            video.destroy();
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), null);
+            assertNull("the host's handler is back", reported[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(host);
+        }
     }
 }

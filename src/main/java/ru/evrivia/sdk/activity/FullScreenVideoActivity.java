@@ -78,9 +78,8 @@ public class FullScreenVideoActivity extends Activity implements AdEventListener
     protected void onDestroy() {
         super.onDestroy();
         Logger.v(logTag, Logger.formatRequestId(requestId) + "Activity (--LIFE CYCLE--). Entered on onDestroy");
-        // Clears the process-wide handler set in onCreate, so no default handler is left once this
-        // activity is destroyed.
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        // Gives back the process-wide handler that was installed before onCreate replaced it.
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
         Evrivia.onDestroy(this);
     }
 
@@ -105,8 +104,10 @@ public class FullScreenVideoActivity extends Activity implements AdEventListener
             Logger.e(logTag, Logger.formatRequestId(requestId) + "Handling uncaught exception", ex);
             Logger.processLogSending(false);
             RequestLogger.removeDispatcher(requestId);
+            if (previousHandler != null) previousHandler.uncaughtException(thread, ex);
         }
     };
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +122,9 @@ public class FullScreenVideoActivity extends Activity implements AdEventListener
         Logger.v(logTag, Logger.formatRequestId(requestId) + "in onCreate");
 
         // Replaces the default uncaught-exception handler for every thread in the process, not
-        // just this activity; onDestroy resets it to null rather than to whatever was installed
-        // before.
+        // just this activity; the handler passes on to the one installed before, and onDestroy
+        // gives that one back.
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
 
         int currentOrientation = getResources().getConfiguration().orientation;

@@ -161,6 +161,7 @@ public class EvriviaCache {
                     String errMessage = "Couldn't load creative file. Bad response: " + httpConnection.getResponseCode();
                     Logger.e(logTag, errMessage);
                     dispatcher.sendError(ErrorType.ERROR_MEDIA_OPEN_OR_READ, errMessage);
+                    httpConnection.disconnect();
                 } else {
                     dataInput = new DataInputStream(httpConnection.getInputStream());
                     byte fileBuffer[] = new byte[2048];
@@ -443,11 +444,11 @@ public class EvriviaCache {
      */
     public static void put(Long id, CacheEntry cacheEntry) {
         // The new entry is not in cacheById yet, so eviction never picks it. Entries are removed
-        // in CacheEntry's natural sort order until the total fits.
+        // in CacheEntry's natural sort order until the total fits or no entry is left.
         cacheSize += cacheEntry.getFileSize();
         // The configured size is in megabytes. Example: 50 gives 52,428,800 bytes.
         long maxCacheSize = Evrivia.getCacheSize() * 1024 * 1024;
-        while (cacheSize > maxCacheSize) {
+        while (cacheSize > maxCacheSize && !cacheById.isEmpty()) {
             List cacheEntries = new ArrayList(cacheById.values());
             Collections.sort(cacheEntries);
             long oldFileSize = pull((CacheEntry) cacheEntries.get(0));

@@ -108,12 +108,11 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
     }
 
      /**
-      * Maps a list position to a position in the wrapped adapter. Integer division truncates
-      * toward zero, so positions less than interval + 1 past offset, and those before it, come
-      * back unchanged.
+      * Maps a list position to a position in the wrapped adapter: positions up to offset come
+      * back unchanged, later ones less the ad rows at or before them.
       */
      private int toDataPosition(int i) {
-        return i - (i - offset) / (interval + 1);
+        return i > offset ? i - (i - offset) / (interval + 1) - 1 : i;
     }
 
     /**
@@ -199,8 +198,9 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
         }
     }
     /**
-     * An empty wrapped adapter gives zero rows, so an ad row never appears alone. For example, 10
-     * items with offset 2 and interval 3 give 10 + 8 / 4 = 12 rows.
+     * An empty wrapped adapter gives zero rows, so an ad row never appears alone; an ad row is
+     * followed by at least one item. For example, 10 items with offset 2 and interval 3 give
+     * 10 + (8 + 2) / 3 = 13 rows.
      */
     public int getCount() {
         int i = adapter.getCount();
@@ -208,7 +208,7 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
         if (i == 0) {
             j = 0;
         } else {
-            j = i + (i - offset) / (interval + 1);
+            j = i > offset ? i + (i - offset + interval - 1) / interval : i;
         }
         return j;
     }
