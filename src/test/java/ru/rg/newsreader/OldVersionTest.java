@@ -17,7 +17,9 @@ import com.rg.android.newspaper.main.PhotoGalleryActivity;
 import com.rg.android.newspaper.main.R;
 import com.rg.android.newspaper.main.SavedActivity;
 import com.rg.android.newspaper.main.VideoPlayerActivity;
+import com.rg.android.newspaper.main.adapters.ShortMaterialAdapter;
 import com.rg.android.newspaper.main.objects.Item;
+import com.rg.android.newspaper.main.rgAndroid;
 import com.rg.android.newspaper.main.rgMainActivity;
 import com.rg.android.newspaper.main.utilities.HorizontalPager;
 
@@ -26,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,5 +217,58 @@ public class OldVersionTest {
             assertEquals("http://127.0.0.1:8642/video/old-3.mp4",
                     shadowOf((android.widget.VideoView) player.findViewById(R.id.video)).getVideoURIString());
         }
+    }
+
+    @Test
+    public void withNoNetworkTheTabsOpenWithTheirLoadingClosed() throws Exception {
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tabs = Robolectric.buildActivity(rgMainActivity.class).setup().get();
+        AppRunner.open(shadowOf(tabs).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (String name : new String[]{"Заголовки", "Рубрики", "Документы"}) {
+            tab(name);
+            assertFalse(name, ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void aFeedEntryThatCannotBeReadIsLeftOutAndAnEntryOfAnyTypeIsListed() throws Exception {
+        MaterialsActivity news = start();
+        String url = "http://127.0.0.1:8642/old/feed/odd.xml";
+        String date = "<pubDate>Mon, 11 Jan 2016 10:00:00 +0300</pubDate>";
+        String feed = "<rss xmlns:rg=\"rg\"><channel>"
+                + "<item><title>Первая</title><description>Текст</description>" + date + "<rg:itemtype>news</rg:itemtype></item>"
+                + "<item><title>Пустая</title><description></description>" + date + "<rg:itemtype>news</rg:itemtype></item>"
+                + "<item><title>Особая</title><description>Текст</description>" + date + "<rg:itemtype>dummy</rg:itemtype><rg:title2>Особая</rg:title2></item>"
+                + "</channel></rss>";
+        rgAndroid.cache.setTextCache(url, new java.io.ByteArrayInputStream(feed.getBytes("UTF-8")));
+        ShortMaterialAdapter adapter = new ShortMaterialAdapter(news, R.layout.short_material_layout, new ArrayList<Item>());
+        assertEquals(2, adapter.FillItems(url).size());
+        View row = adapter.getView(1, null, list(news));
+        assertEquals("Особая", text(row, R.id.rg_title));
+    }
+
+    @Test
+    public void theReadersMenuWaitsForThePagesAndOffersSaveOrDeleteForThePageShown() throws Exception {
+        MaterialsActivity news = start();
+        list(news).performItemClick(null, 1, 1);
+        Intent intent = shadowOf(news).getNextStartedActivity();
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        org.robolectric.android.controller.ActivityController<DisplayMaterial> controller = Robolectric.buildActivity(
+                DisplayMaterial.class, new Intent(intent).setClassName(target.activityInfo.packageName, target.activityInfo.name)).create();
+        DisplayMaterial reader = controller.get();
+        RoboMenu menu = new RoboMenu(reader);
+        assertFalse("no menu on a page not yet built", reader.onPrepareOptionsMenu(menu));
+        controller.start().resume().visible();
+        page(reader);
+        assertTrue(reader.onPrepareOptionsMenu(menu));
+        assertTrue(menu.findItem(5) != null);
+        shadowOf(reader).clickMenuItem(5);
+        reader.onPrepareOptionsMenu(menu);
+        assertTrue("delete for the saved page", menu.findItem(6) != null && menu.findItem(5) == null);
+        AppRunner.drag((HorizontalPager) reader.findViewById(R.id.material_flip), 300, 200, 20, 200);
+        reader.onPrepareOptionsMenu(menu);
+        assertTrue("save for the next page", menu.findItem(5) != null && menu.findItem(6) == null);
     }
 }

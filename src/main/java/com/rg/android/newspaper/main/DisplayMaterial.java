@@ -247,6 +247,12 @@ public class DisplayMaterial extends Activity implements Runnable{
 		    					e.printStackTrace();
 		    				}
 		    				Bitmap bm = BitmapFactory.decodeStream(in, null, bmOptions);
+		    				try {
+		    					if (in != null)
+		    						in.close();
+		    				} catch (IOException e) {
+		    					e.printStackTrace();
+		    				}
 		    				// Cached under the enclosure URL, so the next page or visit with the
 		    				// same image skips the download.
 		    				cache.setMemCache(img,bm);
@@ -478,8 +484,11 @@ public class DisplayMaterial extends Activity implements Runnable{
     {
         vf = (HorizontalPager)findViewById(R.id.material_flip);
         int material_index = vf.getCurrentScreen();    
-        // Depends on the tag set in run(). A page that is still a stub carries no Item.
+        // Depends on the tag set in run(). A page that is still a stub carries no Item, and no menu
+        // is shown until it is built.
         Item showd_material = (Item) vf.getChildAt(material_index).getTag();
+        if (showd_material == null)
+            return false;
         DataHelper dh = new DataHelper(this);
 
         // The menu offers either save or delete, depending on whether the current page's link is
@@ -496,6 +505,14 @@ public class DisplayMaterial extends Activity implements Runnable{
         menu.add(0, DisplayMaterial.CLOSE, 0, "Назад");
               
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /** Built again each time the menu opens, so save or delete follows the page shown now. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu)
+    {
+        menu.clear();
+        return onCreateOptionsMenu(menu);
     }
     
 

@@ -89,7 +89,7 @@ public class DocumentsActivity extends Activity implements Runnable{
         rgMainActivity.setActiveTab("docs");
         try {
 			// Any failure is only printed, and Sections then keeps the empty list it was
-			// initialised with.
+			// initialised with, so no section is activated.
 			Sections=rgAndroid.SetMenu(menu_url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -158,8 +158,12 @@ public class DocumentsActivity extends Activity implements Runnable{
 			vv.setOnClickListener(clickListener);
 			vv.setPressed(false);
 		}
-		// The first section becomes active, which starts the first load.
-		SetActiveSection(ll.getChildAt(0));
+		// The first section becomes active, which starts the first load. With no sections there is
+		// nothing to load, and the loading dialog is closed.
+		if (Sections.size() > 0)
+			SetActiveSection(ll.getChildAt(0));
+		else
+			dismissDialog(DIALOG_LOAD);
     }
 
 
@@ -412,11 +416,12 @@ public class DocumentsActivity extends Activity implements Runnable{
 		// The lookup uses the displayed name, so section names need to be unique for the right
 		// section to be found.
 		activeSection=adapter.FindByName(tv.getText());
+		// Cleared before the thread starts, so run() loads the section, not an earlier submenu.
+		activeSubmenu=null;
 		//invokation of new article thread
 		Thread thread=new Thread(this);
 		thread.start();
 		short_document_adapter.notifyDataSetChanged();
-		activeSubmenu=null;
 		
 	}
 	@Override

@@ -80,8 +80,8 @@ public class MaterialsActivity extends Activity implements Runnable {
 
 		rgMainActivity.setActiveTab("news");
 
-		// If loading fails, Sections keeps its empty list, the menu gets no views and no section
-		// is activated.
+		// If loading fails, Sections keeps its empty list, the menu gets no views, no section is
+		// activated and the loading dialog is closed.
 		try {
 			Sections = rgAndroid.SetMenu(menu_url);
 
@@ -127,6 +127,8 @@ public class MaterialsActivity extends Activity implements Runnable {
 
 			// Highlights the first section and starts its background load.
 			SetActiveSection(menu.getChildAt(0));
+		} else {
+			dismissDialog(DIALOG_LOAD);
 		}
 
 	}

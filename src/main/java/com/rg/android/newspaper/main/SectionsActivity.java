@@ -144,8 +144,11 @@ public class SectionsActivity extends Activity implements Runnable {
 			
 			
 			
-			// Selects the first section and starts its load.
-			SetActiveSection(menu.getChildAt(0));
+			// Selects the first section and starts its load; with none, the loading dialog closes.
+			if (Sections.size() > 0)
+				SetActiveSection(menu.getChildAt(0));
+			else
+				dismissDialog(DIALOG_LOAD);
 			
 	}
 	

@@ -120,8 +120,11 @@ public class TitlesActivity extends Activity implements Runnable {
                     }
               }
         // Selects the first section by default. SetActiveSection dereferences its argument, so
-        // this needs at least one section to have been added.
-        SetActiveSection(menu.getChildAt(0));
+        // with no section the loading dialog is closed instead.
+        if (Sections.size() > 0)
+            SetActiveSection(menu.getChildAt(0));
+        else
+            dismissDialog(DIALOG_LOAD);
 
     } 
     

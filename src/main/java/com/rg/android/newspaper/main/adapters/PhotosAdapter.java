@@ -150,6 +150,8 @@ public class PhotosAdapter extends BaseAdapter {
 
             if (nodeList.getLength() > 0) {
                 for (int i = 0; i < nodeList.getLength(); i++) {
+                  // An entry that can't be read is left out; the others are still listed.
+                  try {
 
                     Element entry = (Element) nodeList.item(i);
                     Element _authorE = (Element) entry.getElementsByTagName("author").item(0);
@@ -158,7 +160,7 @@ public class PhotosAdapter extends BaseAdapter {
 
                     String _image = _imageE.getFirstChild().getNodeValue();
                     String _author = "";
-                    if (_authorE.hasChildNodes())
+                    if (_authorE != null && _authorE.hasChildNodes())
                         _author = _authorE.getFirstChild().getNodeValue();
                     String _title = "";
                     if (_titleE.hasChildNodes())
@@ -168,6 +170,9 @@ public class PhotosAdapter extends BaseAdapter {
                     photoItem.setAuthor(_author);
                     photoItem.setTitle(_title);
                     retVal.add(photoItem);
+                  } catch (Exception e) {
+                    e.printStackTrace();
+                  }
 
                 }
             }
@@ -204,6 +209,8 @@ public class PhotosAdapter extends BaseAdapter {
 
             if (nodeList.getLength() > 0) {
                 for (int i = 0; i < nodeList.getLength(); i++) {
+                  // An entry that can't be read is left out; the others are still listed.
+                  try {
 
                     Element entry = (Element) nodeList.item(i);
 
@@ -233,6 +240,9 @@ public class PhotosAdapter extends BaseAdapter {
                     groupItem.setLink(_link);
 
                     listItems.add(groupItem);
+                  } catch (Exception e) {
+                    e.printStackTrace();
+                  }
 
                 }
             }

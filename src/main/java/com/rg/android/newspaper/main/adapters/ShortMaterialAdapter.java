@@ -185,6 +185,10 @@ public class ShortMaterialAdapter extends ArrayAdapter<Item> {
 				image.setMaxWidth(0);
 				image.setVisibility(View.GONE);
 			}
+		}else {
+			// Any other type is listed by its title, as a document is.
+			itemLayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.short_document_layout, null);
+			((TextView) itemLayout.findViewById(R.id.rg_title)).setText(mat_item.getTitle2());
 		}
 		itemLayout.setTag(mat_item);
 		return itemLayout;
@@ -221,6 +225,8 @@ public class ShortMaterialAdapter extends ArrayAdapter<Item> {
   			if (nodeList.getLength() > 0) {
 
   				for (int i = 0; i < nodeList.getLength(); i++) {
+  				  // An entry that can't be read is left out; the others are still listed.
+  				  try {
   					Element entry = (Element) nodeList.item(i);
   				    Element _titleE = (Element) entry.getElementsByTagName("title").item(0);
   				    Element _linkE = (Element) entry.getElementsByTagName("link").item(0);
@@ -230,6 +236,9 @@ public class ShortMaterialAdapter extends ArrayAdapter<Item> {
   				    
   				    section listItem = new section(_title, _link);
   				    subsections.add(listItem);
+  				  } catch (Exception e) {
+  					e.printStackTrace();
+  				  }
   	  			}
   			}
   			
@@ -319,6 +328,8 @@ public class ShortMaterialAdapter extends ArrayAdapter<Item> {
   			if (nodeList.getLength() > 0) {
 
   				for (int i = 0; i < nodeList.getLength(); i++) {
+  				  // An entry that can't be read is left out; the others are still listed.
+  				  try {
   					Element entry = (Element) nodeList.item(i);
   				    Element _titleE = (Element) entry.getElementsByTagName("title").item(0);
   				    Element _descriptionE = (Element) entry.getElementsByTagName("description").item(0);
@@ -504,6 +515,9 @@ public class ShortMaterialAdapter extends ArrayAdapter<Item> {
   				     *  Push news item to array list!
   				     */
   				    listitems.add(listItem);
+  				  } catch (Exception e) {
+  					e.printStackTrace();
+  				  }
   	  			}
   			}
   			

@@ -68,6 +68,8 @@ public class SubmenuAdapter extends BaseAdapter{
   			if (nodeList.getLength() > 0) {
 
   				for (int i = 0; i < nodeList.getLength(); i++) {
+  				  // An entry that can't be read is left out; the others are still listed.
+  				  try {
   					Element entry = (Element) nodeList.item(i);
   				    Element _titleE = (Element) entry.getElementsByTagName("title").item(0);
   				    Element _linkE = (Element) entry.getElementsByTagName("link").item(0);
@@ -77,6 +79,9 @@ public class SubmenuAdapter extends BaseAdapter{
   				    
   				    section listItem = new section(_title, _link);
   				    sectionList.add(listItem);
+  				  } catch (Exception e) {
+  					e.printStackTrace();
+  				  }
   	  			}
   			}
   			

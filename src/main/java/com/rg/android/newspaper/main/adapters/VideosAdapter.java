@@ -17,6 +17,7 @@ import com.rg.android.newspaper.main.objects.VideoItem;
 import com.rg.android.newspaper.main.rgActivity;
 import com.rg.android.newspaper.main.rgAndroid;
 import com.rg.android.newspaper.main.utilities.Cache;
+import com.rg.android.newspaper.main.utilities.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +102,6 @@ public class VideosAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent){
 		View v = convertView;
-		InputStream is = null;
 		VideoItem group = (VideoItem) getVideo(position);
 		TextView title;
 		TextView date;
@@ -123,24 +123,14 @@ public class VideosAdapter extends BaseAdapter{
 		if(img.length() > 0) {
 			image.setVisibility(View.VISIBLE);
 			// A picture already in the memory cache is shown at once. Otherwise the file is
-			// fetched and decoded inside getView on the UI thread.
+			// fetched, decoded and cached off the UI thread, and shown if the row still wants it.
+			image.setTag(img);
 			if(cache.isBitmapMemoryCacheAvailible(img)){
 				image.setImageBitmap(cache.getBitmapMemoryCache(img));
 			}
 			else {
-				BitmapFactory.Options bmOptions;
-				bmOptions = new BitmapFactory.Options();
-				// A sample size of 1 decodes the image at full resolution.
-				bmOptions.inSampleSize = 1;
-				try {
-					is = cache.Download_file(img);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				Bitmap bm = BitmapFactory.decodeStream(is, null, bmOptions);
-				//Кэширование
-				cache.setMemCache(img, bm);
-				image.setImageBitmap(cache.getBitmapMemoryCache(img));
+				image.setImageBitmap(null);
+				new ImageLoader().execute(image);
 			}
 		}
 		else {

@@ -92,8 +92,11 @@ public class Cache extends Activity {
 		OutputStream os;
 		try {
 			os = new FileOutputStream(f);
-			Utils.CopyStream(st, os);
-			os.close();
+			try {
+				Utils.CopyStream(st, os);
+			} finally {
+				os.close();
+			}
 			// The timestamp is read after close so it reflects the finished file.
 			TextCache_map.put(url, f.lastModified());
 		} catch (FileNotFoundException e1) {
@@ -112,8 +115,11 @@ public class Cache extends Activity {
 		OutputStream os;
 		try {
 			os = new FileOutputStream(f);
-			Utils.CopyStream(st, os);
-			os.close();
+			try {
+				Utils.CopyStream(st, os);
+			} finally {
+				os.close();
+			}
 			VideosCache_map.put(url, f.lastModified());
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -173,8 +179,11 @@ public class Cache extends Activity {
 		OutputStream os;
 		try {
 			os = new FileOutputStream(f);
-			Utils.CopyStream(st, os);
-			os.close();
+			try {
+				Utils.CopyStream(st, os);
+			} finally {
+				os.close();
+			}
 			ImagesCache_map.put(url, f.lastModified());
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -196,6 +205,7 @@ public class Cache extends Activity {
 		f.createNewFile();
 		FileOutputStream fo = new FileOutputStream(f);
 		fo.write(bytes.toByteArray());
+		fo.close();
 		PhotosCache_map.put(url, f.lastModified());
 	}
 
@@ -218,10 +228,17 @@ public class Cache extends Activity {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		// A failed download is only logged, so is may be null here.
+		// A failed download is only logged, so is may be null here, and then nothing is cached.
 		Bitmap bm = BitmapFactory.decodeStream(is, null,
 				bmOptions);
-		this.setMemCache(url, bm);
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (bm != null)
+			this.setMemCache(url, bm);
 	}
 
 	public Boolean isTextCacheAvailible(String url) {
@@ -438,6 +455,8 @@ public class Cache extends Activity {
 		this.BitmapMemoryCache.clear();
 		this.TextCache_map.clear();
 		this.ImagesCache_map.clear();
+		this.PhotosCache_map.clear();
+		this.VideosCache_map.clear();
 		File[] files = cacheDir.listFiles();
 		for (File f : files) {
 			long now = System.currentTimeMillis();
@@ -446,7 +465,6 @@ public class Cache extends Activity {
 			// 43200 * CacheTimeoutDays = 86400 seconds with the default of 2.
 			if (delta_sec > 43200 * CacheTimeoutDays)
 				f.delete();
-			f.delete();
 		}
 	}	
 	
@@ -490,8 +508,12 @@ public class Cache extends Activity {
 	            	OutputStream os;
 	            	try {
 						os = new FileOutputStream(f);
-						Utils.CopyStream(is, os);
-						os.close();
+						try {
+							Utils.CopyStream(is, os);
+						} finally {
+							os.close();
+							is.close();
+						}
 						TextCache_map.put(download_url, f.lastModified());
 					}
 	            	catch (FileNotFoundException e1) {

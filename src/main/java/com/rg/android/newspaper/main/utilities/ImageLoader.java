@@ -24,6 +24,8 @@ public class ImageLoader extends AsyncTask<ImageView, Void, Bitmap> {
         try {
             InputStream in = rgAndroid.cache.Download_file(url);
             Bitmap bitmap = in == null ? null : BitmapFactory.decodeStream(in);
+            if (in != null)
+                in.close();
             if (bitmap != null)
                 rgAndroid.cache.setMemCache(url, bitmap);
             return bitmap;
