@@ -111,10 +111,14 @@ public final class Realm {
         inTransaction = true;
     }
 
-    /** Writes the realm to its file; with no transaction open it does nothing. */
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    /** Writes the realm to its file; with no transaction open it throws, as Realm does. */
     public void commitTransaction() {
         if (!inTransaction)
-            return;
+            throw new IllegalStateException("Can't commit a non-existing write transaction");
         inTransaction = false;
         transaction.save();
     }

@@ -1,5 +1,7 @@
 package ru.rg.newsreader;
 
+import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -13,12 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ru.rg.newsreader.data.Topic;
+import ru.rg.newsreader.fragment.PagerItemFragment;
 import ru.rg.newsreader.view.recyclerviewpager.FragmentStatePagerAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +59,43 @@ public class MainScreenTest {
             return AppRunner.firstTitle(main).endsWith("сообщение 2") || AppRunner.firstTitle(main).endsWith("сообщение 3");
         });
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void onlyThePairedCardsShowLanesAsRowsAreReusedAndAClosedScreenStopsAutorefresh() throws Exception {
+        MainActivity main = AppRunner.start();
+        RecyclerView list = AppRunner.currentList(main);
+        int count = list.getAdapter().getItemCount();
+        for (int step = 0; step < 2 * count; step++) {
+            list.scrollToPosition(step < count ? step : 2 * count - 1 - step);
+            AppRunner.settleQuickly();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int position = list.getChildAdapterPosition(row);
+                if (position != 7 && position != 8 && row.findViewById(R.id.leftLane) != null) {
+                    assertEquals("row " + position, View.GONE, row.findViewById(R.id.leftLane).getVisibility());
+                    assertEquals("row " + position, View.GONE, row.findViewById(R.id.rightLane).getVisibility());
+                }
+            }
+        }
+
+        List<PagerItemFragment> pages = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getChildFragmentManager().getFragments() != null)
+                for (Fragment child : fragment.getChildFragmentManager().getFragments())
+                    if (child instanceof PagerItemFragment)
+                        pages.add((PagerItemFragment) child);
+        }
+        assertFalse(pages.isEmpty());
+        main.finish();
+        AppRunner.controller.pause().stop().destroy();
+        for (PagerItemFragment page : pages) {
+            Field handler = PagerItemFragment.class.getDeclaredField("handler");
+            Field chain = PagerItemFragment.class.getDeclaredField("getDataRunnable");
+            handler.setAccessible(true);
+            chain.setAccessible(true);
+            assertFalse(((Handler) handler.get(page)).hasCallbacks((Runnable) chain.get(page)));
+        }
     }
 
     @Test

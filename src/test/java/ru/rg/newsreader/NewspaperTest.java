@@ -81,6 +81,8 @@ public class NewspaperTest {
         day(calendar, "15").performClick();
         AppRunner.waitFor("the archive issue", () -> AppRunner.firstTitle(main).startsWith("Номер 15.02.2016"));
         assertEquals("Архив\n15.02.2016", AppRunner.toolbarTitle(main));
+        for (String strip : AppRunner.texts(AppRunner.currentList(main), R.id.article_date))
+            assertTrue(strip, strip.trim().startsWith("15.02.2016"));
 
         menu(main).performIdentifierAction(R.id.calendar_today, 0);
         AppRunner.waitFor("the latest issue again", () -> AppRunner.firstTitle(main).startsWith("Номер 31.03.2016"));

@@ -139,8 +139,11 @@ public class ReaderTest {
     }
 
     private static void tap(View view) throws Exception {
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    private static void tap(View view, float x, float y) throws Exception {
         long down = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         AppRunner.settle();
@@ -157,6 +160,11 @@ public class ReaderTest {
         assertEquals("2 из 3", pictureCount(carousel));
         tap(page(reader).findViewById(R.id.ext_frame_layout_left));
         tap(page(reader).findViewById(R.id.ext_frame_layout_left));
+        assertEquals("3 из 3", pictureCount(carousel));
+        // Beside the arrows no child takes the tap, and the side still pages.
+        tap(page(reader).findViewById(R.id.ext_frame_layout_right), 2, 2);
+        assertEquals("1 из 3", pictureCount(carousel));
+        tap(page(reader).findViewById(R.id.ext_frame_layout_left), 2, 2);
         assertEquals("3 из 3", pictureCount(carousel));
 
         page((ViewPager) carousel).performClick();

@@ -1,5 +1,8 @@
 package ru.rg.newsreader;
 
+import android.os.Bundle;
+import android.os.Parcel;
+
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -11,10 +14,12 @@ import java.util.Arrays;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.exceptions.RealmException;
+import ru.rg.newsreader.service.data.Data;
 import ru.rg.newsreader.service.realm.RealmArticle;
 import ru.rg.newsreader.service.realm.RealmNewsFeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
@@ -96,5 +101,23 @@ public class StorageTest {
         reopened.where(RealmArticle.class).findAll().clear();
         reopened.commitTransaction();
         assertFalse(stored.isValid());
+    }
+
+    @Test
+    public void aDataItemComesBackFromABundle() {
+        Data data = new Gson().fromJson(
+                "{\"title\":\"Заголовок\",\"datetime_utc\":\"2016-03-31T06:00:00Z\",\"images\":[{\"uri\":\"/a.png\"}]}",
+                Data.class);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("data", data);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(Data.class.getClassLoader());
+        Data read = back.getParcelable("data");
+        assertNotNull(read);
+        assertEquals("Заголовок", read.getTitle());
+        assertEquals("2016-03-31T06:00:00Z", read.getDate());
+        assertEquals("/a.png", read.getMainImageUri());
     }
 }

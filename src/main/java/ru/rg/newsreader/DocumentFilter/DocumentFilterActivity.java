@@ -54,21 +54,23 @@ public class DocumentFilterActivity extends AppCompatActivity
 
         final String todayDate = SystemUtil.getCurrentDateAsYYYYMMDD();
 
-        Set<String> newFilterSet = new HashSet<>();
-        // The draft gets its own HashSet rather than the instance returned for DOC_FILTERS, so
-        // editing the draft does not touch the committed value.
-        newFilterSet.addAll(AppPreferences.getAppSettings().getStringSet(AppPreferences.Settings.DOC_FILTERS.key(), new HashSet<String>()));
+        if (savedInstanceState == null) {
+            Set<String> newFilterSet = new HashSet<>();
+            // The draft gets its own HashSet rather than the instance returned for DOC_FILTERS, so
+            // editing the draft does not touch the committed value.
+            newFilterSet.addAll(AppPreferences.getAppSettings().getStringSet(AppPreferences.Settings.DOC_FILTERS.key(), new HashSet<String>()));
 
-        // Each opening reseeds the TEMP drafts from the committed values, so edits left behind by
-        // Cancel or back never reach the next opening. Missing dates default to today and a
-        // missing flag to off.
-        AppPreferences.getAppSettings().setSetting(AppPreferences.Settings.DOC_DATES_FILTER_START_DATE_TEMP,
-                AppPreferences.getAppSettings().getString(AppPreferences.Settings.DOC_DATES_FILTER_START_DATE.key(), todayDate));
-        AppPreferences.getAppSettings().setSetting(AppPreferences.Settings.DOC_DATES_FILTER_END_DATE_TEMP,
-                AppPreferences.getAppSettings().getString(AppPreferences.Settings.DOC_DATES_FILTER_END_DATE.key(), todayDate));
-        AppPreferences.getAppSettings().setSetting(AppPreferences.Settings.DOC_FILTERS_TEMP, newFilterSet);
-        AppPreferences.getAppSettings().setSetting(AppPreferences.Settings.DOC_DATES_FILTER_ENABLED_TEMP,
-                AppPreferences.getAppSettings().getBoolean(AppPreferences.Settings.DOC_DATES_FILTER_ENABLED.key(), false));
+            // Each opening reseeds the TEMP drafts from the committed values, so edits left behind by
+            // Cancel or back never reach the next opening; a screen recreated after a configuration
+            // change keeps its drafts. Missing dates default to today and a missing flag to off.
+            AppPreferences.getAppSettings().setSetting(AppPreferences.Settings.DOC_DATES_FILTER_START_DATE_TEMP,
+                    AppPreferences.getAppSettings().getString(AppPreferences.Settings.DOC_DATES_FILTER_START_DATE.key(), todayDate));
+            AppPreferences.getAppSettings().setSetting(AppPreferences.Settings.DOC_DATES_FILTER_END_DATE_TEMP,
+                    AppPreferences.getAppSettings().getString(AppPreferences.Settings.DOC_DATES_FILTER_END_DATE.key(), todayDate));
+            AppPreferences.getAppSettings().setSetting(AppPreferences.Settings.DOC_FILTERS_TEMP, newFilterSet);
+            AppPreferences.getAppSettings().setSetting(AppPreferences.Settings.DOC_DATES_FILTER_ENABLED_TEMP,
+                    AppPreferences.getAppSettings().getBoolean(AppPreferences.Settings.DOC_DATES_FILTER_ENABLED.key(), false));
+        }
 
         mApply.setOnClickListener(new View.OnClickListener() {
             @Override

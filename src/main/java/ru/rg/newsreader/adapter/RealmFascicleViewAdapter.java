@@ -29,7 +29,7 @@ import ru.rg.newsreader.view.SquareTextView;
 
 /**
  * Shows fascicle articles. The date header is built once per position and cached in strip and
- * stripData, so later binds of that position reuse it.
+ * stripData, so later binds of that position reuse it until the data set changes.
  */
 public class RealmFascicleViewAdapter
         extends RealmRecyclerViewAdapter<RealmArticle> {
@@ -52,6 +52,14 @@ public class RealmFascicleViewAdapter
 
     public RealmFascicleViewAdapter(Context context) {
         this.context = context;
+        // A changed data set may hold other articles at the cached positions.
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                strip.clear();
+                stripData.clear();
+            }
+        });
     }
 
     public void setSelectItemCallback(SelectItemCallback itemCallback) {

@@ -160,7 +160,10 @@ public class RealmListDataAdapter extends RealmRecyclerViewAdapter<RealmData>  {
 			}
 			// On the first pager page, items 7 and 8 are drawn as a pair. Item 7 gets a right
 			// margin and item 8 a left margin of newsDividerSize, each with a lane view on the
-			// matching side.
+			// matching side. Other rows have neither.
+			((DataViewHolder) holder).leftLane.setVisibility(View.GONE);
+			((DataViewHolder) holder).rightLane.setVisibility(View.GONE);
+			((DataViewHolder) holder).img.setLayoutParams(((DataViewHolder) holder).imgParams);
 			if (PagerFragment.positionCurrentPage == 0) {
 				if (position == 7) {
 					((DataViewHolder) holder).haveNews.setVisibility(View.VISIBLE);
@@ -266,6 +269,7 @@ public class RealmListDataAdapter extends RealmRecyclerViewAdapter<RealmData>  {
 		View shadow;
 		View leftLane;
 		View rightLane;
+		ViewGroup.LayoutParams imgParams;
 		/**
 		 * Field initialisers run after super(view) has set itemView, so this lookup already sees
 		 * the inflated layout.
@@ -283,6 +287,7 @@ public class RealmListDataAdapter extends RealmRecyclerViewAdapter<RealmData>  {
 			shadow = (View) itemView.findViewById(R.id.shadow);
 			title = (TextView) itemView.findViewById(R.id.article_title);
 			img = (ImageView) itemView.findViewById(R.id.article_image);
+			imgParams = img.getLayoutParams();
 			imgMany = (ImageView) itemView.findViewById(R.id.article_image_many);
 			imageReplaceText = (SquareTextView) itemView.findViewById(R.id.imageReplace);
 			imgVideo = (ImageView) itemView.findViewById(R.id.article_image_camera);

@@ -45,6 +45,16 @@ public class RealmListLatestAdapter extends RealmRecyclerViewAdapter<RealmData> 
 
 	public RealmListLatestAdapter(Context context) {
 		this.context = context;
+		// A changed data set may hold other articles at the cached positions, so the decisions
+		// start again.
+		registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onChanged() {
+				strip.clear();
+				stripData.clear();
+				nextFasc = 0;
+			}
+		});
 	}
 
 	public interface SelectItemCallback {
@@ -84,7 +94,7 @@ public class RealmListLatestAdapter extends RealmRecyclerViewAdapter<RealmData> 
 		Spannable title_temp = new SpannableString(SystemUtil.getParceDate(title));
 		title_temp.setSpan(new ForegroundColorSpan(title_Color), 0, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		title_temp.setSpan(new StyleSpan(Typeface.BOLD), 0, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		title_temp.setSpan(new ForegroundColorSpan(title_time_Color), 12, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		title_temp.setSpan(new ForegroundColorSpan(title_time_Color), 12, title_temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		title_temp.setSpan(new RelativeSizeSpan(0.9f), 12, title_temp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return title_temp;
 	}

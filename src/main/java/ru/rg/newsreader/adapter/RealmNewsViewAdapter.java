@@ -83,6 +83,7 @@ public class RealmNewsViewAdapter
         SquareTextView imageReplaceText;
         TextView latestNewsTitle_1, latestNewsTitle_2;
         View leftLane, rightLane;
+        ViewGroup.LayoutParams imgParams;
 
         public DataViewHolder(final View view) {
 
@@ -94,6 +95,7 @@ public class RealmNewsViewAdapter
             shadow = itemView.findViewById(R.id.shadow);
             title = (TextView) itemView.findViewById(R.id.article_title);
             img = (ImageView) itemView.findViewById(R.id.article_image);
+            imgParams = img.getLayoutParams();
             imgMany = (ImageView) itemView.findViewById(R.id.article_image_many);
             imageReplaceText = (SquareTextView) itemView.findViewById(R.id.article_text_without_image);
             imgVideo = (ImageView) itemView.findViewById(R.id.article_image_camera);
@@ -203,7 +205,10 @@ public class RealmNewsViewAdapter
                 ((DataViewHolder) holder).imageReplaceText.setVisibility(View.GONE);
             }
             // On the first pager page, positions 7 and 8 form a pair of cards. Each gets its own
-            // latest-news title, a lane view and a margin on its inner side.
+            // latest-news title, a lane view and a margin on its inner side; other rows have none.
+            ((DataViewHolder) holder).leftLane.setVisibility(View.GONE);
+            ((DataViewHolder) holder).rightLane.setVisibility(View.GONE);
+            ((DataViewHolder) holder).img.setLayoutParams(((DataViewHolder) holder).imgParams);
             if (PagerFragment.getCurrentPagePosition() == 0) {
                 if (position == 7) {
                     ((DataViewHolder) holder).latestNewsTitle_1.setVisibility(View.VISIBLE);

@@ -111,31 +111,30 @@ public class CalendarPagerItemFragment extends PagerItemFragment implements Real
     }
 
     /**
-     * When rowDateNews is empty, the whole value of SystemUtil.getCurrentTime() is passed to
-     * parseInt.
+     * When rowDateNews is empty, the parts are taken from today's date as yyyyMMdd.
      */
     public static int  latestEditionYear () {
-        String dateYear = SystemUtil.getCurrentTime();
+        String dateYear = SystemUtil.getCurrentDateAsYYYYMMDD();
         if (rowDateNews.size() > 0) {
-            dateYear = rowDateNews.get(rowDateNews.size() - 1).substring(0, 4);
+            dateYear = rowDateNews.get(rowDateNews.size() - 1);
         }
-        return Integer.parseInt(dateYear);
+        return Integer.parseInt(dateYear.substring(0, 4));
     }
 
     public static int latestEditionMonth (){
-        String dateMonth = SystemUtil.getCurrentTime();
+        String dateMonth = SystemUtil.getCurrentDateAsYYYYMMDD();
         if (rowDateNews.size() > 0) {
-            dateMonth = rowDateNews.get(rowDateNews.size() - 1).substring(4, 6);
+            dateMonth = rowDateNews.get(rowDateNews.size() - 1);
         }
-        return Integer.parseInt(dateMonth);
+        return Integer.parseInt(dateMonth.substring(4, 6));
     }
 
     public static int latestEditionDay () {
-        String dateDay = SystemUtil.getCurrentTime();
+        String dateDay = SystemUtil.getCurrentDateAsYYYYMMDD();
         if (rowDateNews.size() > 0) {
-            dateDay = rowDateNews.get(rowDateNews.size() - 1).substring(6, 8);
+            dateDay = rowDateNews.get(rowDateNews.size() - 1);
         }
-        return Integer.parseInt(dateDay);
+        return Integer.parseInt(dateDay.substring(6, 8));
     }
 
     /**
@@ -230,7 +229,6 @@ public class CalendarPagerItemFragment extends PagerItemFragment implements Real
             menu.findItem(R.id.calendar_today).setEnabled(!dataList.isRefreshing());
             menu.findItem(R.id.calendar_day).getIcon().setAlpha(dataList.isRefreshing() ? ALPHA_TRANSPARENT : ALPHA_FULL);
             menu.findItem(R.id.calendar_day).setEnabled(!dataList.isRefreshing());
-            getActivity().invalidateOptionsMenu();
         }
         // key is set when the calendar button is tapped. It keeps that button dimmed and disabled
         // until the dialog reports itself visible, and then both are restored.
@@ -249,17 +247,13 @@ public class CalendarPagerItemFragment extends PagerItemFragment implements Real
         if (titleMain.getText().toString().contains("Свежий номер")) {
             refreshState = true;
             dataList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            getActivity().invalidateOptionsMenu();
         } else {
             refreshState = false;
             dataList.setMode(!dataList.isRefreshing() ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_START);
-            getActivity().invalidateOptionsMenu();
         }
         if (results.isEmpty()) {
             emptyResultViewInit();
-            getActivity().invalidateOptionsMenu();
         }
-        getActivity().invalidateOptionsMenu();
     }
 
     @Override
@@ -354,13 +348,14 @@ public class CalendarPagerItemFragment extends PagerItemFragment implements Real
             RealmDataAdapter realmAdapter = new RealmDataAdapter(App.getAppContext(), results, true);
             realmListDataAdapter.setRealmAdapter(realmAdapter);
             realmListDataAdapter.notifyDataSetChanged();
-            // For the latest edition the spinner is stopped at once. A download below may start it
-            // again when nothing is stored.
-            if (date.equals(getLatestEditionDate())) {
+            // For the latest edition, or a date already stored, the spinner is stopped at once and
+            // the menu enabled again. A download below may start it again when nothing is stored.
+            if (date.equals(getLatestEditionDate()) || !results.isEmpty()) {
                 updated = true;
                 realmListDataAdapter.notifyDataSetChanged();
                 dataList.onRefreshComplete();
                 emptyResultViewInit();
+                getActivity().invalidateOptionsMenu();
             }
             dataList.setBackgroundColor(results.isEmpty() ? whiteColor : blackColor);
             /*start download*/
@@ -387,6 +382,8 @@ public class CalendarPagerItemFragment extends PagerItemFragment implements Real
                         }
                         updated = true;
                         dataList.onRefreshComplete();
+                        if (getActivity() != null)
+                            getActivity().invalidateOptionsMenu();
                         realmListDataAdapter.notifyDataSetChanged();
                         dataList.setBackgroundColor(results.isEmpty() ? whiteColor : blackColor);
                         // The empty view is re-checked one second later rather than at once.
@@ -401,6 +398,8 @@ public class CalendarPagerItemFragment extends PagerItemFragment implements Real
                     @Override
                     public void failure(RetrofitError error) {
                         dataList.onRefreshComplete();
+                        if (getActivity() != null)
+                            getActivity().invalidateOptionsMenu();
                     }
                 });
             }

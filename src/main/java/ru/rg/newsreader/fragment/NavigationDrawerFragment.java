@@ -153,12 +153,12 @@ public class NavigationDrawerFragment extends Fragment implements NavigationDraw
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                ((MainActivity) getActivity()).getOpenDrawerImage().setRotation(0);
 
-                // Invalidating the options menu is skipped once the fragment is detached.
+                // The arrow and the options menu are left alone once the fragment is detached.
                 if (!isAdded()) {
                     return;
                 }
+                ((MainActivity) getActivity()).getOpenDrawerImage().setRotation(0);
 
                 getActivity().supportInvalidateOptionsMenu();
             }

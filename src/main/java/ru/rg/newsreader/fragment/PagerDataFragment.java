@@ -324,9 +324,8 @@ public class PagerDataFragment extends Fragment {
                         }
                     }
 
-                    // The new count covers all rows in this Realm and is refreshed even when the
-                    // page was empty.
-                    resultData = realm.where(RealmArticle.class).findAll();
+                    // resultData is live, so the new count keeps its filter and order, and is
+                    // refreshed even when the page was empty.
                     realmPagerAdapter.setCount(resultData.size());
 
                     loadState = 0;

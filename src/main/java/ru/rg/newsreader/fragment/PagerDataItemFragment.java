@@ -810,7 +810,8 @@ public class PagerDataItemFragment extends Fragment implements ViewPagerCustomDu
         });
         mToolbarTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         // Both listeners are registered only while resumed, so font changes made meanwhile are
-        // picked up through setFontEvent in onActivityCreated.
+        // picked up here.
+        setFontEvent();
         AppPreferences.getAppSettings().registerOnSharedPreferenceChangeListener(sharePrefsListener);
         SingletonBus.getInstance().register(this);
     }

@@ -129,13 +129,16 @@ public class PagerFragment extends Fragment {
 			}
 		});
 
-		// If the current topic is gone after the reload, pageAfterUpdate keeps its previous value.
+		// If the current topic is gone after the reload, pageAfterUpdate keeps its previous value,
+		// taken into the range of the shorter list.
 		if (listTopic.contains(currentTopic)) {
 			for (int i = 0; i < listTopic.size(); i++) {
 				if (this.currentTopic.equals(listTopic.get(i))) {
 					pageAfterUpdate = i;
 				}
 			}
+		} else {
+			pageAfterUpdate %= listTopic.size();
 		}
 
 		// The base is the largest multiple of the topic count not above centerOfList, so base + i
@@ -487,8 +490,8 @@ public class PagerFragment extends Fragment {
 				if (currentPagePosition != listTopic.size() && newPosition != -1) {
 					currentTopic = listTopic.get(currentPagePosition);
 					( (App) getActivity().getApplication() ).trackScreen(currentTopic.getAnalyticsUri());
+					getActivity().setTitle(listTopic.get(currentPagePosition).getTitle());
 				}
-				getActivity().setTitle(listTopic.get(currentPagePosition).getTitle());
 			}
 		});
 	}

@@ -200,6 +200,9 @@ public class PagerItemFragment extends Fragment implements SelectItemCallback {
     public void onDestroy() {
         super.onDestroy();
         SingletonBus.getInstance().unregister(this);
+        // The refresh chain ends with the fragment.
+        if (getDataRunnable != null)
+            handler.removeCallbacks(getDataRunnable);
     }
 
     public Topic getTopic() {
@@ -721,7 +724,9 @@ public class PagerItemFragment extends Fragment implements SelectItemCallback {
                             }
                         } catch (RealmException e) {
                         } finally {
-                            realm.commitTransaction();
+                            // Only a transaction left open by a RealmException is committed here.
+                            if (realm.isInTransaction())
+                                realm.commitTransaction();
                             mIsRefreshing = false;
                         }
                     }

@@ -132,8 +132,10 @@ public class PagerPictureFragment extends Fragment {
 			@Override
 			public void run() {
 
-				// Posted so the load starts after this lifecycle callback returns.
-				Picasso.with(getActivity()).load(image.getUri()).into(imageView);
+				// Posted so the load starts after this lifecycle callback returns, and only while
+				// the fragment is still attached.
+				if (getActivity() != null)
+					Picasso.with(getActivity()).load(image.getUri()).into(imageView);
 
 			}
 		});

@@ -141,10 +141,12 @@ public class PagerPictureFullFragment extends PagerPictureFragment {
 	public void onScrollEvent(PictureScrollEvent psEvent) {
 		if (psEvent.getScrollState() == 1) {
 			makeBlockVisible();
+			state = false;
 			text.setSelected(false);
 		}
 		if (psEvent.getScrollState() == 0) {
 			makeBlockVisible();
+			state = false;
 			text.setSelected(true);
 		}
 	}

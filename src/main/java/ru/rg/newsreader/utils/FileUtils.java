@@ -46,10 +46,8 @@ public class FileUtils {
         }
 
         File logFile = new File(Environment.getExternalStorageDirectory(), LOG_PATH + fileName);
-        try {
-            FileWriter out = new FileWriter(logFile);
+        try (FileWriter out = new FileWriter(logFile)) {
             out.write(fileContent);
-            out.close();
         } catch (IOException e) {
             Log.d(TAG, e.getMessage());
         }
@@ -66,10 +64,8 @@ public class FileUtils {
         }
 
         File logFile = new File(Environment.getExternalStorageDirectory(), LOG_FILE);
-        try {
-            FileWriter out = new FileWriter(logFile, append);
+        try (FileWriter out = new FileWriter(logFile, append)) {
             out.write(append ? fileContent + "\n" : fileContent);
-            out.close();
         } catch (IOException e) {
             Log.d(TAG, e.getMessage());
         }

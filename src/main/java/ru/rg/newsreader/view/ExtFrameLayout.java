@@ -112,6 +112,9 @@ public class ExtFrameLayout extends FrameLayout {
                 clickPosition = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
+                // A tap with no drag pages by side, as on the intercept path.
+                if (click)
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + (side ? 1 : -1), true);
                 click = false;
                 return false;
             case MotionEvent.ACTION_MOVE:

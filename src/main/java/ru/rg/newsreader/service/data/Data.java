@@ -33,6 +33,39 @@ public class Data implements Parcelable {
     String url;
     List<Video> videos = new ArrayList<Video>();
 
+    public Data() {
+    }
+
+    /** Reads the values in the order writeToParcel writes them. */
+    protected Data(Parcel in) {
+        authors = in.readString();
+        crc = in.readString();
+        time = in.readString();
+        date = in.readString();
+        in.readTypedList(images, Image.CREATOR);
+        mainImage = in.readParcelable(Image.class.getClassLoader());
+        obj_id = in.readString();
+        obj_kind = in.readString();
+        spiegel = in.readInt();
+        text = in.readString();
+        title = in.readString();
+        uannounce = in.readString();
+        url = in.readString();
+        in.readTypedList(videos, Video.CREATOR);
+    }
+
+    public static final Creator<Data> CREATOR = new Creator<Data>() {
+        @Override
+        public Data createFromParcel(Parcel in) {
+            return new Data(in);
+        }
+
+        @Override
+        public Data[] newArray(int size) {
+            return new Data[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
