@@ -110,9 +110,9 @@ public class RealmListLatestAdapter extends RealmRecyclerViewAdapter<RealmData> 
 		if (!dataItem.getFasc_broadside().equals("")) {
 			String title = SystemUtil.formatDate(dataItem.getDate(), dataItem.getFasc_date(), dataItem.getFasc_broadside());
 			// The show or hide decision is made on the first bind of a position and cached in
-			// strip and stripData, so later binds repeat it. The result depends on bind order,
-			// because nextFasc holds the last value that showed a strip. nextFasc starts at 0, so
-			// the first non-zero value always shows a strip.
+			// strip and stripData, so later binds repeat it until the data set changes. The result
+			// depends on bind order, because nextFasc holds the last value that showed a strip.
+			// nextFasc starts at 0, so the first non-zero value always shows a strip.
 			if (strip.get(position) == null) {
 				// getFasc_broadside() must be a decimal integer. Any other non-empty text makes
 				// parseInt throw NumberFormatException. It must also be non-null for the equals

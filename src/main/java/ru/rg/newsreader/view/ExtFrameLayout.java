@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
- * Turns taps and short horizontal drags into ViewPager page changes. It only watches in
- * onInterceptTouchEvent and never intercepts. viewPager, viewPagerCustomSwiping and
+ * Turns taps and short horizontal drags into ViewPager page changes. It watches in
+ * onInterceptTouchEvent and never intercepts; a gesture that no child takes comes to onTouchEvent. viewPager, viewPagerCustomSwiping and
  * scrollViewCustomSwiping must all be set before the first touch.
  */
 public class ExtFrameLayout extends FrameLayout {
