@@ -70,9 +70,14 @@ public class OldVersionTest {
     /** The screen that an implicit intent names in the manifest, opened. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Activity from) throws Exception {
+        return (T) AppRunner.open(resolved(from));
+    }
+
+    /** The intent the activity started last, with the screen the manifest names for it. */
+    static Intent resolved(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        return (T) AppRunner.open(new Intent(intent).setClassName(target.activityInfo.packageName, target.activityInfo.name));
+        return new Intent(intent).setClassName(target.activityInfo.packageName, target.activityInfo.name);
     }
 
     static List<String> sections(Activity tab) {
@@ -253,10 +258,8 @@ public class OldVersionTest {
     public void theReadersMenuWaitsForThePagesAndOffersSaveOrDeleteForThePageShown() throws Exception {
         MaterialsActivity news = start();
         list(news).performItemClick(null, 1, 1);
-        Intent intent = shadowOf(news).getNextStartedActivity();
-        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        org.robolectric.android.controller.ActivityController<DisplayMaterial> controller = Robolectric.buildActivity(
-                DisplayMaterial.class, new Intent(intent).setClassName(target.activityInfo.packageName, target.activityInfo.name)).create();
+        org.robolectric.android.controller.ActivityController<DisplayMaterial> controller =
+                Robolectric.buildActivity(DisplayMaterial.class, resolved(news)).create();
         DisplayMaterial reader = controller.get();
         RoboMenu menu = new RoboMenu(reader);
         assertFalse("no menu on a page not yet built", reader.onPrepareOptionsMenu(menu));

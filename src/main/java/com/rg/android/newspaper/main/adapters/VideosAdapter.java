@@ -2,8 +2,6 @@ package com.rg.android.newspaper.main.adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +18,6 @@ import com.rg.android.newspaper.main.utilities.Cache;
 import com.rg.android.newspaper.main.utilities.ImageLoader;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
