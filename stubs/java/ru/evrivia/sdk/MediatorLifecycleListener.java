@@ -18,8 +18,8 @@ public class MediatorLifecycleListener extends LifecycleListener {
     @Override
     public void onDestroy(Activity destroyed) {
         if (destroyed == activity) {
-            for (Object ad : mediator.adUnits.values())
-                ((Ad) ad).destroyAdapter();
+            for (Ad ad : mediator.adUnits.values())
+                ad.destroyAdapter();
         }
     }
 }

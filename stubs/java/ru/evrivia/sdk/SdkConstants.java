@@ -8,14 +8,11 @@ public final class SdkConstants {
     public static final int DEFAULT_DOWNLOAD_TIME_LIMIT = 60;
     public static final int CONNECT_TIMEOUT = 10000;
 
-    /** The player's extras: written under the first names, read under the second, the same keys. */
+    /** The player's extras. */
     public static final String EXTRA_VAST_MODEL = "ru.evrivia.sdk.extra.VAST_MODEL";
     public static final String EXTRA_AD_UNIT_ID = "ru.evrivia.sdk.extra.AD_UNIT_ID";
     public static final String EXTRA_REQUEST_ID = "ru.evrivia.sdk.extra.REQUEST_ID";
     public static final String EXTRA_SKIP_OFFSET = "ru.evrivia.sdk.extra.SKIP_OFFSET";
-    public static final String _VastModel = EXTRA_VAST_MODEL;
-    public static final String _AdUnitId = EXTRA_AD_UNIT_ID;
-    public static final String _RequestId = EXTRA_REQUEST_ID;
 
     private SdkConstants() {
     }

@@ -28,14 +28,14 @@ public class EvriviaMediator {
      * Weak reference, so the mediator does not keep the activity reachable. Ads added after the
      * activity is collected receive a null activity.
      */
-    private WeakReference activityRef;
+    private WeakReference<Activity> activityRef;
     private LifecycleListener lifecycleListener;
     private EvriviaAdListener adListener;
     private Format format;
     /**
      * Keyed by ad unit id, so adding the same id again replaces the earlier ad.
      */
-    Map adUnits = new HashMap();
+    Map<String, Ad> adUnits = new HashMap<>();
 
     public EvriviaMediator(Activity activity, Format format) {
         this(activity, format, null);
@@ -58,7 +58,7 @@ public class EvriviaMediator {
     }
 
     public void addDemandSource(DemandSource source, String adUnitId, BigDecimal costPer1st, BigDecimal costPerAll) {
-        Activity activity = (Activity) activityRef.get();
+        Activity activity = activityRef.get();
         // Sources other than EVRIVIA_NETWORK and MOPUB add nothing.
         if (source == DemandSource.EVRIVIA_NETWORK) {
             adUnits.put(adUnitId, new EvriviaVideoAd(activity, adUnitId,
@@ -76,8 +76,7 @@ public class EvriviaMediator {
     }
 
     public boolean isReady() {
-        for (Object ide : adUnits.values()) {
-            Ad ad = (Ad) ide;
+        for (Ad ad : adUnits.values()) {
             if (ad.isAdReady()) {
                 return true;
             }
@@ -86,8 +85,7 @@ public class EvriviaMediator {
     }
 
     public boolean isReady(DemandSource source) {
-        for (Object ide : adUnits.values()) {
-            Ad ad = (Ad) ide;
+        for (Ad ad : adUnits.values()) {
             if ((ad.getDemandSource() == source) && ad.isAdReady()) {
                 return true;
             }
@@ -102,8 +100,7 @@ public class EvriviaMediator {
     public boolean loadAds() {
         //ask every adapter to load its ad
         boolean loadingStarted = false;
-        for (Object ide: adUnits.values()) {
-            Ad ad = (Ad) ide;
+        for (Ad ad : adUnits.values()) {
             loadingStarted |= ad.loadAd();
         }
         return loadingStarted;
@@ -123,9 +120,8 @@ public class EvriviaMediator {
             DemandSource winner = null;
             BigDecimal winnerCost = null;
             String winnerKey = null;
-            for (Object ide : adUnits.keySet()) {
-                String key = (String) ide;
-                Ad ad = (Ad) adUnits.get(key);
+            for (String key : adUnits.keySet()) {
+                Ad ad = adUnits.get(key);
                 if (ad.isAdReady()) {
                     // Strict comparison, so on equal cost the ad met first in HashMap iteration
                     // wins. For example, costs 1.5 and 2.0 pick the 2.0 ad.
@@ -139,7 +135,7 @@ public class EvriviaMediator {
             if (winner != null) {
                 Logger.i(logTag, "AdUnit: " + winnerKey + " from source: " + winner + " won" +
                         " with the price: " + winnerCost.toString());
-                return ((Ad) adUnits.get(winnerKey)).showAd();
+                return adUnits.get(winnerKey).showAd();
             }
         }
         return false;

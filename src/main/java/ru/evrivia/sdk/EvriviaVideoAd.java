@@ -1,7 +1,6 @@
 package ru.evrivia.sdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +22,7 @@ import ru.evrivia.sdk.vast.loader.AdLoader;
 public class EvriviaVideoAd implements Ad {
     private static final String logTag = "EvriviaVideoAd";
 
-    private WeakReference activityRef;
+    private WeakReference<Activity> activityRef;
     private String adUnitId;
     private AdEventDispatcher listener;
 
@@ -69,13 +68,13 @@ public class EvriviaVideoAd implements Ad {
         final Long assignedRequest = EvriviaCache.getAssignedRequest(adUnitId);
         Logger.v(logTag, Logger.formatRequestId(assignedRequest) + "Starting player window...");
         // If the activity has been collected, this step throws, and showAd reports ERROR_UNKNOWN.
-        Intent trackerIntent = new Intent(((Context) activityRef.get()),
+        Intent trackerIntent = new Intent(activityRef.get(),
                 FullScreenVideoActivity.class);
-        trackerIntent.putExtra(SdkConstants._VastModel, EvriviaCache.releaseModel(adUnitId));
-        trackerIntent.putExtra(SdkConstants._AdUnitId, adUnitId);
-        trackerIntent.putExtra(SdkConstants._RequestId, assignedRequest);
+        trackerIntent.putExtra(SdkConstants.EXTRA_VAST_MODEL, EvriviaCache.releaseModel(adUnitId));
+        trackerIntent.putExtra(SdkConstants.EXTRA_AD_UNIT_ID, adUnitId);
+        trackerIntent.putExtra(SdkConstants.EXTRA_REQUEST_ID, assignedRequest);
         RequestLogger.registerListener(assignedRequest, listener);
-        ((Activity) activityRef.get()).startActivity(trackerIntent);
+        activityRef.get().startActivity(trackerIntent);
     }
 
     @Override
