@@ -38,31 +38,31 @@ public class EvriviaCache {
     /**
      * Cache of loaded video files. Key is the mediaID
      */
-    private static Map cacheById;
+    private static Map<Long, CacheEntry> cacheById;
 
-    private static Map models;
+    private static Map<String, VastAdModel> models;
 
-    private static Map mediaPlayers;
+    private static Map<String, VideoPlayer> mediaPlayers;
 
     private static long cacheSize;
 
-    private static Map adSessionStarts;
+    private static Map<String, Long> adSessionStarts;
 
-    private static Set loadingAdUnits;
+    private static Set<String> loadingAdUnits;
 
-    private static Map assignedRequests;
+    private static Map<String, Long> assignedRequests;
 
-    private static Map postponedAds;
+    private static Map<String, Long> postponedAds;
 
     static {
-        cacheById = new HashMap<Long, CacheEntry>();
-        postponedAds = new HashMap<String, Long>();
+        cacheById = new HashMap<>();
+        postponedAds = new HashMap<>();
         models = Collections.synchronizedMap(new HashMap<String, VastAdModel>());
         assignedRequests = Collections.synchronizedMap(new HashMap<String, Long>());
-        mediaPlayers = new HashMap<String, VideoPlayer>();
+        mediaPlayers = new HashMap<>();
         cacheSize = 0;
-        adSessionStarts = new HashMap<String, Long>();
-        loadingAdUnits = new HashSet<String>();
+        adSessionStarts = new HashMap<>();
+        loadingAdUnits = new HashSet<>();
     }
 
     private EvriviaCache() {
@@ -144,7 +144,7 @@ public class EvriviaCache {
                                                          final AdEventDispatcher dispatcher) throws SocketTimeoutException {
         Logger.i(logTag, "Going to cache: " + mediaFile.getUrl());
         // A hit by media id returns the existing entry without any network access.
-        CacheEntry resultCacheEntry = get(Long.valueOf(mediaFile.getId()));
+        CacheEntry resultCacheEntry = get(mediaFile.getId());
         if (resultCacheEntry != null) {
             Logger.i(logTag, "File found in a cache. No sense to reload it.");
         } else {
@@ -157,7 +157,7 @@ public class EvriviaCache {
                 httpConnection.setReadTimeout(Evrivia.getMediaDownloadTimeout());
 
                 // Any status other than 200 is reported as an error, and the method returns null.
-                if (httpConnection.getResponseCode() != 200) {
+                if (httpConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     String errMessage = "Couldn't load creative file. Bad response: " + httpConnection.getResponseCode();
                     Logger.e(logTag, errMessage);
                     dispatcher.sendError(ErrorType.ERROR_MEDIA_OPEN_OR_READ, errMessage);
@@ -226,7 +226,7 @@ public class EvriviaCache {
                         Logger.e(logTag, "Couldn't rename temporary media file to " + finalFilename);
                         dispatcher.sendError(ErrorType.ERROR_MEDIA_OPEN_OR_READ, "Couldn't rename temporary media file");
                     } else {
-                        Long mediaID = Long.valueOf(mediaFile.getId());
+                        Long mediaID = mediaFile.getId();
                         File cachedFile = new File(cacheDirectory, finalFilename);
                         if (cachedFile.exists()) {
                             resultCacheEntry = new CacheEntry(cachedFile, mediaID);
@@ -317,7 +317,7 @@ public class EvriviaCache {
     }
 
     public static CacheEntry get(Long id) {
-        return (CacheEntry) cacheById.get(id);
+        return cacheById.get(id);
     }
 
     public static long getAdSessionLength(String adUnitId) {
@@ -327,26 +327,26 @@ public class EvriviaCache {
         } else {
             // Whole seconds since startAdSession, truncated. Example: 2,500 ms gives 2. It is 0
             // when no session was started.
-            timeElapsed = (System.currentTimeMillis() - (Long) adSessionStarts.get(adUnitId)) / 1000;
+            timeElapsed = (System.currentTimeMillis() - adSessionStarts.get(adUnitId)) / 1000;
         }
 
         return timeElapsed;
     }
 
     public static Long getAssignedRequest(String adUnitId) {
-        return (Long) assignedRequests.get(adUnitId);
+        return assignedRequests.get(adUnitId);
     }
 
     public static VideoPlayer getMediaPlayer(String adUnitId) {
-        return (VideoPlayer) mediaPlayers.get(adUnitId);
+        return mediaPlayers.get(adUnitId);
     }
 
     public static Long getPostponedAd(String adUnitId) {
-        return (Long) postponedAds.get(adUnitId);
+        return postponedAds.get(adUnitId);
     }
 
-    public static boolean hasAdSession(String adunitID) {
-        return adSessionStarts.containsKey(adunitID);
+    public static boolean hasAdSession(String adUnitId) {
+        return adSessionStarts.containsKey(adUnitId);
     }
 
     public static boolean hasMediaFile(VastAdModel vastAdModel) {
@@ -398,11 +398,11 @@ public class EvriviaCache {
         return loadingAdUnits.contains(adUnitId);
     }
 
-    public static boolean isAdReady(String adunitID) {
+    public static boolean isAdReady(String adUnitId) {
         VastAdModel vastAdModel;
         boolean adIsReadyFlag;
-        if (models.containsKey(adunitID)) {
-            vastAdModel = (VastAdModel) models.get(adunitID);
+        if (models.containsKey(adUnitId)) {
+            vastAdModel = models.get(adUnitId);
             // Ready means a model was saved for the unit and its media file is in the cache.
             adIsReadyFlag = hasMediaFile(vastAdModel);
         } else {
@@ -416,7 +416,7 @@ public class EvriviaCache {
     }
 
     public static void postponeAd(String adUnitId, Long requestId) {
-        Long postponed = (Long) postponedAds.put(adUnitId, requestId);
+        Long postponed = postponedAds.put(adUnitId, requestId);
         // Java assertions are off unless enabled; without them, a second postpone for the same
         // unit silently replaces the earlier request id.
         assert postponed == null;
@@ -449,32 +449,32 @@ public class EvriviaCache {
         // The configured size is in megabytes. Example: 50 gives 52,428,800 bytes.
         long maxCacheSize = Evrivia.getCacheSize() * 1024 * 1024;
         while (cacheSize > maxCacheSize && !cacheById.isEmpty()) {
-            List cacheEntries = new ArrayList(cacheById.values());
+            List<CacheEntry> cacheEntries = new ArrayList<>(cacheById.values());
             Collections.sort(cacheEntries);
-            long oldFileSize = pull((CacheEntry) cacheEntries.get(0));
+            long oldFileSize = pull(cacheEntries.get(0));
             cacheSize -= oldFileSize;
         }
 
         cacheById.put(id, cacheEntry);
     }
 
-    public static VastAdModel releaseModel(String adunitID) {
-        return (VastAdModel) models.remove(adunitID);
+    public static VastAdModel releaseModel(String adUnitId) {
+        return models.remove(adUnitId);
     }
 
     public static void removeMediaPlayer(String adUnitId) {
         mediaPlayers.remove(adUnitId);
     }
 
-    public static VastAdModel restoreModel(String adunitID) {
-        return (VastAdModel) models.get(adunitID);
+    public static VastAdModel restoreModel(String adUnitId) {
+        return models.get(adUnitId);
     }
 
-    public static void saveModel(String adunitID, VastAdModel vastAdModel) {
-        models.put(adunitID, vastAdModel);
+    public static void saveModel(String adUnitId, VastAdModel vastAdModel) {
+        models.put(adUnitId, vastAdModel);
     }
 
-    public static void startAdSession(String adunitID) {
-        adSessionStarts.put(adunitID, System.currentTimeMillis());
+    public static void startAdSession(String adUnitId) {
+        adSessionStarts.put(adUnitId, System.currentTimeMillis());
     }
 }
