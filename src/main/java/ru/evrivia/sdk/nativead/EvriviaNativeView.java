@@ -2,6 +2,7 @@ package ru.evrivia.sdk.nativead;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -37,7 +38,7 @@ public class EvriviaNativeView extends RelativeLayout
      * in and out of view.
      */
     private static final String TAG = "EvriviaNativeView";
-    WeakReference activityRef;
+    WeakReference<Activity> activityRef;
     AdEventDispatcher adListener;
     //This is video player that presents ad content to user
     AdVideoView videoPlayer;
@@ -59,7 +60,7 @@ public class EvriviaNativeView extends RelativeLayout
 
     public EvriviaNativeView(Activity activity, String adUnitId, EvriviaAdListener evriviaListener, boolean expandable, boolean autoSound) {
         super(activity);
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<>(activity);
         this.adUnitId = adUnitId;
         this.adListener = new AdEventDispatcher(evriviaListener, DemandSource.EVRIVIA_NETWORK, Format.NATIVE, adUnitId, activity);
         this.expandable = expandable;
@@ -67,11 +68,10 @@ public class EvriviaNativeView extends RelativeLayout
         // onVisibilityChanged subtracts this same 50 from the visible percent when it computes the
         // start delay.
         this.visibilityTracker = new ViewabilityTracker(activity, 50);
-        visibilityTracker.setListener((NativeVisibilityListener) this);
-        visibilityTracker.track((View) this);
-        // -1 is MATCH_PARENT for both sizes, and color 0 is transparent.
-        this.setLayoutParams(new LayoutParams(-1, -1));
-        this.setBackgroundColor(0);
+        visibilityTracker.setListener(this);
+        visibilityTracker.track(this);
+        this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        this.setBackgroundColor(Color.TRANSPARENT);
         visibilityListener = new NativeViewVisibilityCallback(this, activity);
         // The listener is registered with a singleton. Only destroyAdapter removes it.
         ActivityLifecycleDispatcher.getInstance().addListener(visibilityListener);
@@ -128,13 +128,11 @@ public class EvriviaNativeView extends RelativeLayout
                     // enables start video, and sets nothing otherwise.
                     startFlags |= (!expandable) ? 6 : model.isStartVideoEnabled() ? 2 : 0;
 
-                    videoPlayer = new AdVideoView((Activity) activityRef.get(), new VideoPlayerListener(this, model), adUnitId, autoSound, model, 0, startFlags, "nativeView", EvriviaCache.getAssignedRequest(adUnitId));
-                    // WRAP_CONTENT, with rule 15 (CENTER_VERTICAL) and rule 14 (CENTER_HORIZONTAL)
-                    // centering the player.
-                    LayoutParams layoutparams = new LayoutParams(-2, -2);
-                    layoutparams.addRule(15);
-                    layoutparams.addRule(14);
-                    addView(videoPlayer, layoutparams);
+                    videoPlayer = new AdVideoView(activityRef.get(), new VideoPlayerListener(this, model), adUnitId, autoSound, model, 0, startFlags, "nativeView", EvriviaCache.getAssignedRequest(adUnitId));
+                    LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    layoutParams.addRule(CENTER_VERTICAL);
+                    layoutParams.addRule(CENTER_HORIZONTAL);
+                    addView(videoPlayer, layoutParams);
                 }
 
             }
@@ -152,9 +150,9 @@ public class EvriviaNativeView extends RelativeLayout
     }
 
     private void fadeIn(View view) {
-        AlphaAnimation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
-        alphaanimation.setDuration(800L);
-        view.startAnimation(alphaanimation);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
+        alphaAnimation.setDuration(800L);
+        view.startAnimation(alphaAnimation);
     }
 
     /**
@@ -225,25 +223,25 @@ public class EvriviaNativeView extends RelativeLayout
     /**
      * The new size is kept and passed on so the player can fit its parent.
      */
-    protected void onSizeChanged(int i, int j, int k, int l) {
-        super.onSizeChanged(i, j, k, l);
-        width = i;
-        height = j;
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        width = w;
+        height = h;
         if (this.videoPlayer != null)
             this.videoPlayer.onParentSizeChanged(width, height);
     }
 
 
     /**
-     * A non-empty second list pauses the player. A non-empty first list starts it with delay
+     * A non-empty invisible list pauses the player. A non-empty visible list starts it with delay
      * (percent - 50) * 2, so 80 percent visible gives 60.
      */
-    public void onVisibilityChanged(List list, List list1) {
-        if (list1.size() > 0) {
+    public void onVisibilityChanged(List visible, List invisible) {
+        if (invisible.size() > 0) {
             releaseAd(false, false);
         }
-        if (list.size() > 0) {
-            startVideo((((VisibilityInfo) list.get(0)).getVisiblePercent().longValue() - 50L) * 2L);
+        if (visible.size() > 0) {
+            startVideo((((VisibilityInfo) visible.get(0)).getVisiblePercent().longValue() - 50L) * 2L);
         }
     }
 
