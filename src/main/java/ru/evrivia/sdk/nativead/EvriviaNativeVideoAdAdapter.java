@@ -55,7 +55,6 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
     String adUnitId;
     private NativeAdContainer container;
     private NativeVideoLayoutBinder layoutBinder;
-    private static final String TAG_COPY = "EvriviaNativeVideoAdAdapter";
 
     /**
      * Instantiates a new EvriviaNativeVideoAdAdapter with auto sound and expanding enabled.
@@ -111,19 +110,19 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
       * Maps a list position to a position in the wrapped adapter: positions up to offset come
       * back unchanged, later ones less the ad rows at or before them.
       */
-     private int toDataPosition(int i) {
-        return i > offset ? i - (i - offset) / (interval + 1) - 1 : i;
+     private int toDataPosition(int position) {
+        return position > offset ? position - (position - offset) / (interval + 1) - 1 : position;
     }
 
     /**
      * All ad rows share one NativeAdContainer. A recycled view is returned as it is, and only a
      * null view creates or reuses the container's view.
      */
-    private View getAdView(int i, View view, ViewGroup viewgroup) {
+    private View getAdView(int position, View view, ViewGroup parent) {
         long time = System.currentTimeMillis();
         if (view == null) {
             if(container == null) {
-                view = createAdContainer(viewgroup);
+                view = createAdContainer(parent);
             } else {
                 view = container.getView();
             }
@@ -144,7 +143,7 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
                     // and getItemId look up.
                     VastAdModel model = EvriviaCache.restoreModel(adUnitId);
                     //remember the model shown at this position
-                    adModels.put(i, model);
+                    adModels.put(position, model);
                     if(container != null) {
                         container.bind(model, adUnitId);
                     } else {
@@ -163,8 +162,8 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
     /**
      * The container is created once and kept in a field. Later ad rows reuse its view.
      */
-    private View createAdContainer(ViewGroup viewgroup) {
-        container = NativeAdContainer.create((Activity) activityRef.get(), layoutBinder, viewgroup, adListener, autoSound, expandable, new ContainerEventListener(this));
+    private View createAdContainer(ViewGroup parent) {
+        container = NativeAdContainer.create((Activity) activityRef.get(), layoutBinder, parent, adListener, autoSound, expandable, new ContainerEventListener(this));
 
         View view;
         if(container == null) {
@@ -180,11 +179,8 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
         return view;
     }
 
-    private int getAdViewType(int i) {
-        int i2 = 0;
-        if (isAdPosition(i))
-            i2 = 1;
-        return i2;
+    private int getAdViewType(int position) {
+        return isAdPosition(position) ? 1 : 0;
     }
 
     public boolean areAllItemsEnabled() {
@@ -203,58 +199,46 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
      * 10 + (8 + 2) / 3 = 13 rows.
      */
     public int getCount() {
-        int i = adapter.getCount();
-        int j;
-        if (i == 0) {
-            j = 0;
-        } else {
-            j = i > offset ? i + (i - offset + interval - 1) / interval : i;
+        int count = adapter.getCount();
+        if (count == 0) {
+            return 0;
         }
-        return j;
+        return count > offset ? count + (count - offset + interval - 1) / interval : count;
     }
 
     @Nullable
-    public Object getItem(int i) {
-        Object object;
-        if (isAdPosition(i))
-            object = adModels.get(Integer.valueOf(i));
-        else
-            object = adapter.getItem(toDataPosition(i));
-        return object;
+    public Object getItem(int position) {
+        if (isAdPosition(position))
+            return adModels.get(position);
+        return adapter.getItem(toDataPosition(position));
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ad rows use the negated identity hash of their model. An unbound model gives
         // System.identityHashCode(null), which is 0.
-        long l;
-        if (isAdPosition(i))
-            l = (long) (-1 * System.identityHashCode(adModels.get(Integer.valueOf(i))));
-        else
-            l = adapter.getItemId(toDataPosition(i));
-        return l;
+        if (isAdPosition(position))
+            return -1 * System.identityHashCode(adModels.get(position));
+        return adapter.getItemId(toDataPosition(position));
     }
 
     /**
      * The ad row type is the wrapped adapter's type count, which is one past its own types. This
      * matches getViewTypeCount().
      */
-    public int getItemViewType(int i) {
-        int j = getAdViewType(i);
-        if (j != 0)
-            j += adapter.getViewTypeCount() - 1;
+    public int getItemViewType(int position) {
+        int viewType = getAdViewType(position);
+        if (viewType != 0)
+            viewType += adapter.getViewTypeCount() - 1;
         else
-            j = adapter.getItemViewType(toDataPosition(i));
-        return j;
+            viewType = adapter.getItemViewType(toDataPosition(position));
+        return viewType;
     }
 
     @Nullable
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        View view1;
-        if (isAdPosition(i))
-            view1 = getAdView(i, view, viewgroup);
-        else
-            view1 = adapter.getView(toDataPosition(i), view, viewgroup);
-        return view1;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (isAdPosition(position))
+            return getAdView(position, convertView, parent);
+        return adapter.getView(toDataPosition(position), convertView, parent);
     }
 
     public int getViewTypeCount() {
@@ -265,11 +249,8 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
         return adapter.hasStableIds();
     }
 
-    public boolean isAdPosition(int i) {
-        boolean flag = false;
-        if ((i - offset) % (interval + 1) == 0)
-            flag = true;
-        return flag;
+    public boolean isAdPosition(int position) {
+        return (position - offset) % (interval + 1) == 0;
     }
 
     public boolean isEmpty() {
@@ -282,13 +263,9 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
      * Ad rows are always enabled. Data rows are enabled only if the wrapped adapter is a
      * ListAdapter that enables them.
      */
-    public boolean isEnabled(int i) {
-        boolean flag = false;
-        if (isAdPosition(i))
-            flag = true;
-        else if ((this.adapter instanceof ListAdapter) && ((ListAdapter) this.adapter).isEnabled(toDataPosition(i)))
-            flag = true;
-        return flag;
+    public boolean isEnabled(int position) {
+        return isAdPosition(position)
+                || (this.adapter instanceof ListAdapter) && ((ListAdapter) this.adapter).isEnabled(toDataPosition(position));
     }
 
     /**
