@@ -26,7 +26,7 @@ import ru.evrivia.sdk.util.Logger;
 /**
  * Evrivia ad module
  * <p>
- * Settings are read from assets\adflecto.properties: "appId", "secret", "reqTimeout",
+ * Settings are read from assets/evrivia.properties: "appId", "secret", "reqTimeout",
  * "mediaDownloadTimeout", "cacheSize", "downloadTimeLimit", "allowParallelDownload",
  * "forceCacheClean", "forceDebugSend", "logLevel".
  * Missing or malformed numeric settings fall back to {@link SdkConstants} defaults.

@@ -37,17 +37,17 @@ public interface EvriviaAdListener extends Serializable {
      * Called when ad is not shown because of some reasons.
      *
      * @param adSource Demand source from which event originated
-     * @param s        error message info
+     * @param message  error message info
      */
-    void onNotShow(Demand adSource, String s);
+    void onNotShow(Demand adSource, String message);
 
     /**
      * Called when media file is loading.
      *
      * @param adSource Demand source from which event originated
-     * @param s        loading message
+     * @param message  loading message
      */
-    void onMediaLoading(Demand adSource, String s);
+    void onMediaLoading(Demand adSource, String message);
 
     /**
      * Called when ad loading returned no ads.

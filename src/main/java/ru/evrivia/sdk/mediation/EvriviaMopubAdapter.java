@@ -93,7 +93,7 @@ public class EvriviaMopubAdapter extends CustomEventInterstitial implements Evri
     }
 
     @Override
-    public void onNotShow(Demand adSource, String s) {
+    public void onNotShow(Demand adSource, String message) {
         MoPubErrorCode moPubErrorCode;
         ErrorType errorType = adSource.getErrorType();
         // Error types not listed here map to INTERNAL_ERROR. A null error type throws
@@ -121,8 +121,8 @@ public class EvriviaMopubAdapter extends CustomEventInterstitial implements Evri
     }
 
     @Override
-    public void onMediaLoading(Demand adSource, String s) {
-        Logger.v(LOG_TAG, "media loading for mopub adapter " + "message: " + s);
+    public void onMediaLoading(Demand adSource, String message) {
+        Logger.v(LOG_TAG, "media loading for mopub adapter " + "message: " + message);
     }
 
     @Override
