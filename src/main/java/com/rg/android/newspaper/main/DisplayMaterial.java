@@ -418,7 +418,7 @@ public class DisplayMaterial extends Activity implements Runnable{
                     Button download_button = (Button) download_ll.findViewById(R.id.attachment_button);
                     download_button.setText("Приложение " + (download_index + 1));
                     download_button.setOnClickListener(new View.OnClickListener(){
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // Also kept in the static attachment_url before the URL is handed to a
                             // viewer.
                             attachment_url = attachment;

@@ -193,7 +193,7 @@ public class MaterialsActivity extends Activity implements Runnable {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				public void onItemClick(AdapterView<?> av, View view,
-						int index, long arg3) {
+						int index, long id) {
 					
 					rgMainActivity.setActiveTab("news");
 					

@@ -184,7 +184,7 @@ public class SavedActivity extends Activity implements Runnable {
 					{
 					
 
-							public void onItemClick(AdapterView<?> av, View view, int index,long arg3) 
+							public void onItemClick(AdapterView<?> av, View view, int index,long id) 
 							{ 
 								
 								rgMainActivity.setActiveTab("saved");

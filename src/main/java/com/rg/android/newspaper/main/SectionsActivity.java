@@ -190,7 +190,7 @@ public class SectionsActivity extends Activity implements Runnable {
 					{
 					
 
-							public void onItemClick(AdapterView<?> av, View view, int index,long arg3) 
+							public void onItemClick(AdapterView<?> av, View view, int index,long id) 
 							{ 
 								
 								// Set before opening the material, as SavedActivity does with

@@ -166,7 +166,7 @@ public class TitlesActivity extends Activity implements Runnable {
 		}
 		});
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> av, View view, int index, long arg3) {
+            public void onItemClick(AdapterView<?> av, View view, int index, long id) {
             	rgMainActivity.setActiveTab("titles");
             	//фиксируем выбранный заголовок
             	selected_material = short_titles_adapter.getItem(index);

@@ -380,7 +380,7 @@ public class Cache extends Activity {
 	
 			// getResponseCode sends the request, so request properties must be set before this
 			// call.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 	
 				// Only a "gzip" content encoding is unwrapped; any other encoding is returned as
@@ -496,7 +496,7 @@ public class Cache extends Activity {
 	            conn.setRequestProperty("Accept-Charset", "UTF-8");
 	            conn.setRequestProperty("Content-Type", "application/xml;charset=UTF-8");
 	
-	            if (conn.getResponseCode() == 200) 
+	            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) 
 	            {
 	                // Retrieve the response body as an InputStream.
 	                InputStream is = conn.getInputStream();
