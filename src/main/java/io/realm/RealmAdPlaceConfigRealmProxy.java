@@ -82,7 +82,7 @@ public class RealmAdPlaceConfigRealmProxy extends RealmAdPlaceConfig
     @Override
     public void setGsm(int value) {
         realm.checkIfValid();
-        row.setLong(INDEX_GSM, (long) value);
+        row.setLong(INDEX_GSM, value);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class RealmAdPlaceConfigRealmProxy extends RealmAdPlaceConfig
     @Override
     public void setWifi(int value) {
         realm.checkIfValid();
-        row.setLong(INDEX_WIFI, (long) value);
+        row.setLong(INDEX_WIFI, value);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class RealmAdPlaceConfigRealmProxy extends RealmAdPlaceConfig
     @Override
     public void setPeriod(long value) {
         realm.checkIfValid();
-        row.setLong(INDEX_PERIOD, (long) value);
+        row.setLong(INDEX_PERIOD, value);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class RealmAdPlaceConfigRealmProxy extends RealmAdPlaceConfig
     @Override
     public void setPauseAfterAd(long value) {
         realm.checkIfValid();
-        row.setLong(INDEX_PAUSEAFTERAD, (long) value);
+        row.setLong(INDEX_PAUSEAFTERAD, value);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class RealmAdPlaceConfigRealmProxy extends RealmAdPlaceConfig
     @Override
     public void setPauseAfterStart(long value) {
         realm.checkIfValid();
-        row.setLong(INDEX_PAUSEAFTERSTART, (long) value);
+        row.setLong(INDEX_PAUSEAFTERSTART, value);
     }
 
     public static Table initTable(ImplicitTransaction transaction) {
@@ -289,26 +289,26 @@ public class RealmAdPlaceConfigRealmProxy extends RealmAdPlaceConfig
         // Keys that are missing or null leave the field untouched, so an updated row keeps its old
         // value there.
         if (!json.isNull("place")) {
-            obj.setPlace((String) json.getString("place"));
+            obj.setPlace(json.getString("place"));
         }
         if (!json.isNull("gsm")) {
             // getInt and getLong throw JSONException when the value cannot be read as a number.
-            obj.setGsm((int) json.getInt("gsm"));
+            obj.setGsm(json.getInt("gsm"));
         }
         if (!json.isNull("wifi")) {
-            obj.setWifi((int) json.getInt("wifi"));
+            obj.setWifi(json.getInt("wifi"));
         }
         if (!json.isNull("priority")) {
-            obj.setPriority((String) json.getString("priority"));
+            obj.setPriority(json.getString("priority"));
         }
         if (!json.isNull("period")) {
-            obj.setPeriod((long) json.getLong("period"));
+            obj.setPeriod(json.getLong("period"));
         }
         if (!json.isNull("pauseAfterAd")) {
-            obj.setPauseAfterAd((long) json.getLong("pauseAfterAd"));
+            obj.setPauseAfterAd(json.getLong("pauseAfterAd"));
         }
         if (!json.isNull("pauseAfterStart")) {
-            obj.setPauseAfterStart((long) json.getLong("pauseAfterStart"));
+            obj.setPauseAfterStart(json.getLong("pauseAfterStart"));
         }
         return obj;
     }
@@ -323,43 +323,43 @@ public class RealmAdPlaceConfigRealmProxy extends RealmAdPlaceConfig
             String name = reader.nextName();
             if (name.equals("place")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((ru.rg.newsreader.service.realm.RealmAdPlaceConfig) obj).setPlace((String) reader.nextString());
+                    obj.setPlace(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("gsm")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((ru.rg.newsreader.service.realm.RealmAdPlaceConfig) obj).setGsm((int) reader.nextInt());
+                    obj.setGsm(reader.nextInt());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("wifi")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((ru.rg.newsreader.service.realm.RealmAdPlaceConfig) obj).setWifi((int) reader.nextInt());
+                    obj.setWifi(reader.nextInt());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("priority")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((ru.rg.newsreader.service.realm.RealmAdPlaceConfig) obj).setPriority((String) reader.nextString());
+                    obj.setPriority(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("period")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((ru.rg.newsreader.service.realm.RealmAdPlaceConfig) obj).setPeriod((long) reader.nextLong());
+                    obj.setPeriod(reader.nextLong());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("pauseAfterAd")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((ru.rg.newsreader.service.realm.RealmAdPlaceConfig) obj).setPauseAfterAd((long) reader.nextLong());
+                    obj.setPauseAfterAd(reader.nextLong());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("pauseAfterStart")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    ((ru.rg.newsreader.service.realm.RealmAdPlaceConfig) obj).setPauseAfterStart((long) reader.nextLong());
+                    obj.setPauseAfterStart(reader.nextLong());
                 } else {
                     reader.skipValue();
                 }

@@ -169,7 +169,7 @@ public class RealmArticleRealmProxy extends RealmArticle
     @Override
     public void setTextIsFull(int value) {
         realm.checkIfValid();
-        row.setLong(INDEX_TEXTISFULL, (long) value);
+        row.setLong(INDEX_TEXTISFULL, value);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class RealmArticleRealmProxy extends RealmArticle
     @Override
     public void setSpiegel(int value) {
         realm.checkIfValid();
-        row.setLong(INDEX_SPIEGEL, (long) value);
+        row.setLong(INDEX_SPIEGEL, value);
     }
 
     @Override

@@ -190,16 +190,16 @@ public class RealmAttachmentRealmProxy extends RealmAttachment implements RealmO
             obj = realm.createObject(RealmAttachment.class);
         }
         if (!json.isNull("uri")) {
-            obj.setUri((String) json.getString("uri"));
+            obj.setUri(json.getString("uri"));
         }
         if (!json.isNull("description")) {
-            obj.setDescription((String) json.getString("description"));
+            obj.setDescription(json.getString("description"));
         }
         if (!json.isNull("ext")) {
-            obj.setExt((String) json.getString("ext"));
+            obj.setExt(json.getString("ext"));
         }
         if (!json.isNull("sizeReadable")) {
-            obj.setSizeReadable((String) json.getString("sizeReadable"));
+            obj.setSizeReadable(json.getString("sizeReadable"));
         }
         return obj;
     }
@@ -214,13 +214,13 @@ public class RealmAttachmentRealmProxy extends RealmAttachment implements RealmO
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("uri") && reader.peek() != JsonToken.NULL) {
-                obj.setUri((String) reader.nextString());
+                obj.setUri(reader.nextString());
             } else if (name.equals("description") && reader.peek() != JsonToken.NULL) {
-                obj.setDescription((String) reader.nextString());
+                obj.setDescription(reader.nextString());
             } else if (name.equals("ext") && reader.peek() != JsonToken.NULL) {
-                obj.setExt((String) reader.nextString());
+                obj.setExt(reader.nextString());
             } else if (name.equals("sizeReadable") && reader.peek() != JsonToken.NULL) {
-                obj.setSizeReadable((String) reader.nextString());
+                obj.setSizeReadable(reader.nextString());
             } else {
                 reader.skipValue();
             }

@@ -254,7 +254,7 @@ public class RealmDataRealmProxy extends RealmData
     @SuppressWarnings("cast")
     public void setSpiegel(int value) {
         realm.checkIfValid();
-        row.setLong(INDEX_SPIEGEL, (long) value);
+        row.setLong(INDEX_SPIEGEL, value);
     }
 
     @Override
@@ -570,19 +570,19 @@ public class RealmDataRealmProxy extends RealmData
             obj = realm.createObject(ru.rg.newsreader.service.realm.RealmData.class);
         }
         if (!json.isNull("authors")) {
-            obj.setAuthors((String) json.getString("authors"));
+            obj.setAuthors(json.getString("authors"));
         }
         if (!json.isNull("crc")) {
-            obj.setCrc((String) json.getString("crc"));
+            obj.setCrc(json.getString("crc"));
         }
         if (!json.isNull("time")) {
-            obj.setTime((String) json.getString("time"));
+            obj.setTime(json.getString("time"));
         }
         if (!json.isNull("date")) {
-            obj.setDate((String) json.getString("date"));
+            obj.setDate(json.getString("date"));
         }
         if (!json.isNull("fasc_date")) {
-            obj.setFasc_date((String) json.getString("fasc_date"));
+            obj.setFasc_date(json.getString("fasc_date"));
         }
         if (!json.isNull("images")) {
             // Clearing first makes the array replace the stored list instead of adding to it; an
@@ -602,26 +602,26 @@ public class RealmDataRealmProxy extends RealmData
             obj.setMainImage(mainImageObj);
         }
         if (!json.isNull("fasc_broadside")) {
-            obj.setFasc_broadside((String) json.getString("fasc_broadside"));
+            obj.setFasc_broadside(json.getString("fasc_broadside"));
         }
         if (!json.isNull("obj_id")) {
-            obj.setObj_id((String) json.getString("obj_id"));
+            obj.setObj_id(json.getString("obj_id"));
         }
         if (!json.isNull("obj_kind")) {
-            obj.setObj_kind((String) json.getString("obj_kind"));
+            obj.setObj_kind(json.getString("obj_kind"));
         }
         if (!json.isNull("spiegel")) {
             // getInt throws JSONException when the value cannot be read as a number.
-            obj.setSpiegel((int) json.getInt("spiegel"));
+            obj.setSpiegel(json.getInt("spiegel"));
         }
         if (!json.isNull("text")) {
-            obj.setText((String) json.getString("text"));
+            obj.setText(json.getString("text"));
         }
         if (!json.isNull("title")) {
-            obj.setTitle((String) json.getString("title"));
+            obj.setTitle(json.getString("title"));
         }
         if (!json.isNull("url")) {
-            obj.setUrl((String) json.getString("url"));
+            obj.setUrl(json.getString("url"));
         }
         if (!json.isNull("videos")) {
             obj.getVideos().clear();
@@ -649,31 +649,31 @@ public class RealmDataRealmProxy extends RealmData
                 // The null token still has to be consumed by skipValue, or the next nextName call
                 // would meet a value instead of a name.
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setAuthors((String) reader.nextString());
+                    obj.setAuthors(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("crc")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setCrc((String) reader.nextString());
+                    obj.setCrc(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("time")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setTime((String) reader.nextString());
+                    obj.setTime(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("date")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setDate((String) reader.nextString());
+                    obj.setDate(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("fasc_date")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setFasc_date((String) reader.nextString());
+                    obj.setFasc_date(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
@@ -701,19 +701,19 @@ public class RealmDataRealmProxy extends RealmData
                 }
             } else if (name.equals("fasc_broadside")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setFasc_broadside((String) reader.nextString());
+                    obj.setFasc_broadside(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("obj_id")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setObj_id((String) reader.nextString());
+                    obj.setObj_id(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("obj_kind")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setObj_kind((String) reader.nextString());
+                    obj.setObj_kind(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
@@ -721,25 +721,25 @@ public class RealmDataRealmProxy extends RealmData
                 if (reader.peek() != JsonToken.NULL) {
                     // nextInt throws NumberFormatException when the value cannot be held exactly
                     // in an int.
-                    obj.setSpiegel((int) reader.nextInt());
+                    obj.setSpiegel(reader.nextInt());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("text")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setText((String) reader.nextString());
+                    obj.setText(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("title")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setTitle((String) reader.nextString());
+                    obj.setTitle(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("url")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setUrl((String) reader.nextString());
+                    obj.setUrl(reader.nextString());
                 } else {
                     reader.skipValue();
                 }

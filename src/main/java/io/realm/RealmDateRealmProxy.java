@@ -144,7 +144,7 @@ public class RealmDateRealmProxy extends RealmDate implements RealmObjectProxy {
             obj = realm.createObject(RealmDate.class);
         }
         if (!json.isNull("date")) {
-            obj.setDate((String) json.getString("date"));
+            obj.setDate(json.getString("date"));
         }
         return obj;
     }
@@ -159,7 +159,7 @@ public class RealmDateRealmProxy extends RealmDate implements RealmObjectProxy {
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("date") && reader.peek() != JsonToken.NULL) {
-                obj.setDate((String) reader.nextString());
+                obj.setDate(reader.nextString());
             } else {
                 reader.skipValue();
             }

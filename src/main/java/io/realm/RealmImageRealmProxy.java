@@ -168,13 +168,13 @@ public class RealmImageRealmProxy extends RealmImage implements RealmObjectProxy
             obj = realm.createObject(RealmImage.class);
         }
         if (!json.isNull("uri")) {
-            obj.setUri((String) json.getString("uri"));
+            obj.setUri(json.getString("uri"));
         }
         if (!json.isNull("title")) {
-            obj.setTitle((String) json.getString("title"));
+            obj.setTitle(json.getString("title"));
         }
         if (!json.isNull("authors")) {
-            obj.setAuthors((String) json.getString("authors"));
+            obj.setAuthors(json.getString("authors"));
         }
         return obj;
     }
@@ -189,11 +189,11 @@ public class RealmImageRealmProxy extends RealmImage implements RealmObjectProxy
         while (reader.hasNext()) {
             String name = reader.nextName();
             if (name.equals("uri") && reader.peek() != JsonToken.NULL) {
-                obj.setUri((String) reader.nextString());
+                obj.setUri(reader.nextString());
             } else if (name.equals("title") && reader.peek() != JsonToken.NULL) {
-                obj.setTitle((String) reader.nextString());
+                obj.setTitle(reader.nextString());
             } else if (name.equals("authors") && reader.peek() != JsonToken.NULL) {
-                obj.setAuthors((String) reader.nextString());
+                obj.setAuthors(reader.nextString());
             } else {
                 reader.skipValue();
             }

@@ -404,31 +404,31 @@ public class RealmNewsFeedRealmProxy extends ru.rg.newsreader.service.realm.Real
             String name = reader.nextName();
             if (name.equals("page")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setPage((String) reader.nextString());
+                    obj.setPage(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("nextPage")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setNextPage((String) reader.nextString());
+                    obj.setNextPage(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("prevPage")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setPrevPage((String) reader.nextString());
+                    obj.setPrevPage(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("pages")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setPages((String) reader.nextString());
+                    obj.setPages(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("crc")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setCrc((String) reader.nextString());
+                    obj.setCrc(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
@@ -447,19 +447,19 @@ public class RealmNewsFeedRealmProxy extends ru.rg.newsreader.service.realm.Real
                 }
             } else if (name.equals("result")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setResult((String) reader.nextString());
+                    obj.setResult(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("size")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setSize((int) reader.nextInt());
+                    obj.setSize(reader.nextInt());
                 } else {
                     reader.skipValue();
                 }
             } else if (name.equals("type")) {
                 if (reader.peek() != JsonToken.NULL) {
-                    obj.setType((String) reader.nextString());
+                    obj.setType(reader.nextString());
                 } else {
                     reader.skipValue();
                 }
