@@ -124,7 +124,7 @@ public class ViewPagerCustomDuration extends ViewPager {
         paging = p;
     }
 
-    public boolean getPagind(){
+    public boolean getPaging(){
         return paging;
     }
 }
