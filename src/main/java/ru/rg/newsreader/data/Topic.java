@@ -100,10 +100,10 @@ public class Topic implements Parcelable {
      * bookmarks topics.
      */
     public static List<Topic> getActiveTopicList() {
-        List<Topic> activeTopic = getTopicList();
+        List<Topic> topics = getTopicList();
 
-        List activeTopics = new ArrayList();
-        for (Topic topic: activeTopic) {
+        List<Topic> activeTopics = new ArrayList<>();
+        for (Topic topic: topics) {
             if (topic.isDisabled() || topic.isDocumentsType() || topic.isBookmarksType())
                 continue;
             activeTopics.add(topic);
