@@ -47,9 +47,9 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
      */
     int offset;
     boolean autoSound = true;
-    WeakReference activityRef;
+    WeakReference<Activity> activityRef;
     Adapter adapter;
-    Map adModels = new HashMap();
+    Map<Integer, VastAdModel> adModels = new HashMap<>();
     boolean adRequested = false;
     private AdEventDispatcher adListener;
     String adUnitId;
@@ -91,7 +91,7 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
         }
 
         // A weak reference keeps this adapter from holding the activity alive.
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
         this.adapter = adapter;
         this.interval = interval;
         this.offset = offset;
@@ -163,14 +163,14 @@ public class EvriviaNativeVideoAdAdapter extends BaseAdapter {
      * The container is created once and kept in a field. Later ad rows reuse its view.
      */
     private View createAdContainer(ViewGroup parent) {
-        container = NativeAdContainer.create((Activity) activityRef.get(), layoutBinder, parent, adListener, autoSound, expandable, new ContainerEventListener(this));
+        container = NativeAdContainer.create(activityRef.get(), layoutBinder, parent, adListener, autoSound, expandable, new ContainerEventListener(this));
 
         View view;
         if(container == null) {
             //creating container was not successful
             adListener.reportError(ErrorType.ERROR_RENDERING, "Couldn't create native ad container");
             //an invisible placeholder is returned instead
-            LinearLayout linearLayout = new LinearLayout(((Activity) activityRef.get()).getApplicationContext());
+            LinearLayout linearLayout = new LinearLayout(activityRef.get().getApplicationContext());
             linearLayout.setVisibility(View.GONE);
             view = linearLayout;
         } else {
